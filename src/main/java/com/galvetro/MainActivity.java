@@ -389,7 +389,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			// the first 50 reported.
 			ActivityManager activityManager = (ActivityManager) MainActivity.this
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+			List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 					.getRunningServices(50);
 			if (serviceList.size() >= 0) {
 				int i = 0;

@@ -479,7 +479,7 @@ public class SocietyServer {
 	}
 	public static  boolean uploadSubmit(String url, Map<String, String> param,
 			File[] files,String[] fileName) throws Exception {        
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(HttpUrl.rewrite(url));
 		HttpClient httpClient = new DefaultHttpClient();  
 		
 		httpClient.getParams().setParameter( "http.protocol.content-charset", Charset.forName( "UTF-8" ) );
@@ -552,7 +552,7 @@ public class SocietyServer {
 	public Bitmap getImage(String path){
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(path);
+			URL url = new URL(HttpUrl.rewrite(path));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();//利用HttpURLConnection对象从网络中获取网页数据
 			conn.setConnectTimeout(5*1000);
 			conn.setRequestMethod("GET");

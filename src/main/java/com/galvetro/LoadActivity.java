@@ -1,0 +1,6 @@
+package com.galvetro;
+
+import android.app.Activity;
+
+public class LoadActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+// Plain stand-in for the achartengine chart library (not its code), written from this app's calls.
+package org.achartengine.chart;
+
+public class BarChart {
+
+	public enum Type {
+		DEFAULT, STACKED
+	}
+}
