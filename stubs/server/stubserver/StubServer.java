@@ -75,6 +75,15 @@ public class StubServer {
 	public static StubServer start() throws IOException {
 		StubServer s = new StubServer();
 		LoginActions.register(s);
+		RegActions.register(s);
+		MessageActions.register(s);
+		ParentActions.register(s);
+		ScoreActions.register(s);
+		StudyActions.register(s);
+		PlanActions.register(s);
+		SetActions.register(s);
+		GrowupActions.register(s);
+		HomeworkActions.register(s);
 		System.setProperty("galvetro.server", s.base);
 		return s;
 	}
