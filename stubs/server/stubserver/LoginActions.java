@@ -44,4 +44,9 @@ public class LoginActions {
 	public static void markPaid(StubServer s, String phone) {
 		s.store.one("parent", "phone", phone).put("paid", "1");
 	}
+
+	/** What the school's staff do when they publish a newer build: the version check then names it. */
+	public static void publishVersion(StubServer s, String num) {
+		s.store.one("version").put("num", num);
+	}
 }
