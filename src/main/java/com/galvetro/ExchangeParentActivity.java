@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -241,8 +240,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 			// Opens the conversation with serid by finding that id in the friend list. serid must
 			// be numeric or Integer.parseInt throws. If no friend has that id, no screen is shown.
 			case 2:
-				Thread di = new Thread(dailrun);
-				di.start();
+				dailrun.run();
 				teacherList = getData.getFriendList(userInfo.getWebid());
 				// An empty or null friend list is treated as a network failure. The dialog is
 				// shown and nothing else is rendered.
@@ -272,12 +270,10 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					}
 				}
 				break;
-			// Contact list. teacherList must hold at least one entry for get(0). Rows are built
-			// only when the first entry has a non-empty name; otherwise a single "暂无联系人" row is
-			// shown.
+			// Contact list. Rows are built only when the first entry has a non-empty name; no
+			// entry or an unnamed first one gives a single "暂无联系人" row, which opens nothing.
 			case R.id.dis_teacher:
-				Thread digt = new Thread(dailrun);
-				digt.start();
+				dailrun.run();
 				teacherList = getData.getFriendList(userInfo.getWebid());
 				infopd.dismiss();
 				list_Layout.setVisibility(View.GONE);
@@ -286,7 +282,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				teacher.setVisibility(View.VISIBLE);
 				teacher.setText("添 加");
 				ArrayList<HashMap<String, String>> teacherlistmap = new ArrayList<HashMap<String, String>>();
-				Teacher th = teacherList.get(0);
+				final Teacher th = teacherList == null || teacherList.isEmpty() ? null : teacherList.get(0);
 
 				if (th != null && th.getName() != null && !th.getName().equals(""))
 				{
@@ -310,6 +306,8 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id)
 					{
+						if (th == null)
+							return;
 						teacherinfo = teacherList.get(position);
 						showTeacherInfo(teacherinfo);
 						// Back from the contact details returns to the contact list.
@@ -324,8 +322,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				dis_back.setOnClickListener(new op_backLayout());
 				teacher.setOnClickListener(new op_add());
 				break;
-			// Incoming contact request, selected by the "messageid" extra. finish() does not
-			// return, so the rest of this branch still runs when msgid is 0.
+			// Incoming contact request, selected by the "messageid" extra; msgid 0 just closes.
 			case 4:
 				exparent_success.setVisibility(View.VISIBLE);
 				final Intent intent = this.getIntent();
@@ -333,6 +330,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				if (msgid == 0)
 				{
 					finish();
+					return;
 				}
 				dis_back.setVisibility(View.INVISIBLE);
 				homebutton.setVisibility(View.INVISIBLE);
@@ -409,6 +407,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 		switch (v.getId())
 		{
 			case com.galvetro.R.id.teacherinfo_send:
+				teacher_info_layout.setVisibility(View.GONE);
 				viewVISIBLE(R.id.teacherinfo_send);
 				break;
 			case R.id.dis_teacher:
@@ -445,8 +444,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				em.setSendtime(sendtiem);
 				em.setTypeid("1");
 				em.setType("1");
-				Thread digt_usermessage = new Thread(dailrun);
-				digt_usermessage.start();
+				dailrun.run();
 				
 				getData.sendEPMessage(em, userInfo.getWebid());	
 				edit_text.setText("");
@@ -470,8 +468,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					dialog.show();
 					break;
 				}
-				Thread di_send = new Thread(dailrun);
-				di_send.start();
+				dailrun.run();
 				// "0" means the request was sent, "1" means no such user, and "2" means already a
 				// contact. Any other value leaves the form as it is.
 				String state = getData.addFriendByCellphone(userInfo.getWebid(), phone);
@@ -517,8 +514,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				}
 				break;
 			case R.id.exparent_yes:
-				Thread jt = new Thread(dailrun);
-				jt.start();
+				dailrun.run();
 				String addFriend_state = getData.addFriend(ep.getMsgId());
 				if(addFriend_state!=null&&addFriend_state.equals("0")){
 					infopd.dismiss();
@@ -531,8 +527,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				}
 				break;
 			case R.id.exparent_no:
-				Thread dail = new Thread(dailrun);
-				dail.start();
+				dailrun.run();
 				ep.setTypeid("4");
 				dao.update("exparent_message", ep, Integer.toString(ep.getId()));
 				infopd.dismiss();
@@ -594,20 +589,17 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * Each run builds a new progress dialog on its own thread and stores it in infopd, replacing
-	 * the one created in onCreate. Looper.loop() keeps the thread running so the dialog's events
-	 * can be handled.
+	 * Each run builds a new progress dialog and stores it in infopd, replacing the one created in
+	 * onCreate.
 	 */
 	Runnable dailrun = new Runnable() {
 		@Override
 		public void run()
 		{
-			Looper.prepare();
 			infopd = new ProgressDialog(ExchangeParentActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 		
 	};
