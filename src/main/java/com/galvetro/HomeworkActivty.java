@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -36,6 +35,7 @@ import com.galvetro.model.StuHomewrokWeeksReport;
 import com.galvetro.model.UserInfo;
 import com.galvetro.model.dao.SqlDao;
 import com.galvetro.model.server.SocietyServer;
+import com.galvetro.model.utils.HttpUrl;
 import com.galvetro.utils.MathExtend;
 import com.galvetro.utils.StringUtil;
 
@@ -164,19 +164,15 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		}
 	};
 
-	// 在新线程中显示加载进度对话框
+	// 显示加载进度对话框
 
 	Runnable dailrun = new Runnable() {
 		@Override
 		public void run() {
-			// A dialog needs a Looper on the thread that builds it. prepare and loop give this new
-			// thread one, so the progress dialog can be shown and later dismissed.
-			Looper.prepare();
 			infopd = new ProgressDialog(HomeworkActivty.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 	};
 	private ProgressDialog infopd;
@@ -255,6 +251,8 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		homework_info_layout.setVisibility(View.GONE);
 		homework_tips_info.setVisibility(View.GONE);
 		homework_about.setVisibility(View.GONE);
+		homework_week.setVisibility(View.GONE);
+		dis_teacher.setVisibility(View.INVISIBLE);
 		
 		// 设置点击监听
 		
@@ -295,8 +293,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 			// Marks that the detail page was opened directly. Back from the question page then
 			// returns to the details, and the next back closes the activity.
 			log_flag=true;
-			Thread t = new Thread(dailrun);
-			t.start();
+			dailrun.run();
 			showHomeworkInfo();
 			infopd.dismiss();
 			homework_info_layout.setVisibility(View.VISIBLE);
@@ -347,8 +344,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	 */
 	public void showGetHomework() {
 		
-		Thread t = new Thread(dailrun);
-		t.start();
+		dailrun.run();
 		toSelectSchool();
 		infopd.dismiss();
 	}
@@ -418,8 +414,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				break;
 			}
 			
-			Thread tx = new Thread(dailrun);
-			tx.start();
+			dailrun.run();
 			
 			// 保存要留作业的信息
 			String flag = server.addStuHomework(user.getStu_infoid(),
@@ -468,7 +463,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				return true;
 			}
 		});
-		webView.loadUrl(url);
+		webView.loadUrl(HttpUrl.rewrite(url));
 
 		homework_web_layout.addView(webView);
 		
@@ -863,8 +858,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						if (weekflag.equals("1")) {
-							Thread t = new Thread(dailrun);
-							t.start();
+							dailrun.run();
 							// arg2 is the clicked position and is used directly as an index into
 							// list.
 							hwModel = list.get(arg2);
@@ -1011,7 +1005,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		return;
 	}
 	public void getWeekReport(){
-		new Thread(dailrun).start();
+		dailrun.run();
 		StuHomewrokWeeksReport model = server.getWeekReprot(user.getStu_infoid(),
 				whwModel.getCourse(),whwModel.getWeeks());
 		// This overwrites the subject choice shared with the assignment form. showToHomework sets
@@ -1313,9 +1307,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	Thread thread1 = new Thread() {
 		@Override
 		public void run() {
-			Looper.prepare();
 			cwjHandler1.post(getImageRun);
-			Looper.loop();
 		}
 	};
 	/**
@@ -1393,9 +1385,12 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				break;
 			case R.id.list_layout: // 留作业列表
 
-				// Resets paging and the displayed rows so the next list opens from the first page.
+				// Resets paging, the displayed rows and their models so the next list opens from the
+				// first page.
 				pagesize = "0";
 				mylist.clear();
+				list.clear();
+				weeklist.clear();
 				homework_index.setVisibility(View.VISIBLE);
 				list_layout.setVisibility(View.GONE);
 				goneLayout = R.id.homework_index;
