@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -166,9 +165,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 		dis_title.setText("成绩水平鉴定");
 		dis_teacher.setVisibility(View.INVISIBLE);
 		dis_teacher.setOnClickListener(this);
-		// The loading dialog is created and shown on its own thread, with its own Looper. infopd
-		// is assigned there, not on the UI thread.
-		new Thread(dailrun).start();// 开启线程
+		dailrun.run();
 
 		getData = new GetData(this);
 
@@ -434,8 +431,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 								public void onClick(DialogInterface dialog2,
 										int which) {
 
-									Thread t = new Thread(dailrun);// 新建线程
-									t.start();
+									dailrun.run();
 									// 点击后关闭窗口
 									dialog2.cancel();
 
@@ -539,8 +535,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 								public void onClick(DialogInterface dialog3,
 										int which) {
 
-									Thread t = new Thread(dailrun);// 新建线程
-									t.start();
+									dailrun.run();
 									// 点击后关闭窗口
 									dialog3.cancel();
 									// Queries the newly chosen subject with the current exam,
@@ -699,15 +694,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 		
 	}
 
-	/**
-	 * Runs on a worker thread. Looper.loop() blocks, so the thread stays alive to host the dialog
-	 * until its looper is quit.
-	 */
 	Runnable dailrun = new Runnable() {
 		public void run() {
-
-			// 准备一个loop
-			Looper.prepare();
 
 			infopd = new ProgressDialog(AreaStudyActivity.this);
 
@@ -715,8 +703,6 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 
 			infopd.show();
-
-			Looper.loop();
 
 		}
 	};

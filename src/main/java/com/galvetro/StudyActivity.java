@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -289,10 +288,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		InitImageView();
 		table_info.setVisibility(View.VISIBLE);
 		subject_success.setVisibility(View.GONE);
-		// infopd is assigned only inside dailrun, so every later dismiss call depends on that
-		// thread having already created the dialog.
-		Thread thread = new Thread(dailrun);
-		thread.start();
+		dailrun.run();
 
 		getData = new GetData(this);
 
@@ -336,7 +332,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 					} else {
 						if (i == 0 && grade > 0) {
 							grade_view1 = --grade;
-							i = scoreNameList.size() - 1;
+							i = scoreNameList2.size();
 						} else {
 							if (i == 0 && grade == 0) {
 								grade = year;
@@ -447,8 +443,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 									// previous-exam view, index 0 is refused because getValue2Map
 									// reads the exam before it.
 									if (state == 0) {
-										Thread thread = new Thread(dailrun);
-										thread.start();
+										dailrun.run();
 										List<LearningEffect> leList = null;
 										if (stu_state != 0) {
 											leList = getData.getPurpose(webid,
@@ -478,21 +473,20 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 											dialogx.show();
 										} else {
 											scoreNameListItem = which;
+											// The fields are updated only after data was found, so
+											// a failed pick keeps the earlier selection.
+											StudyActivity.this.leList = leList;
 											getValue(state);
 											infopd.dismiss();
 											ScoreName scoreName1 = scoreNameList2
 													.get(which);
 											selece_score.setText(scoreName1
 													.getName());
-											// The fields are updated only after data was found, so
-											// a failed pick keeps the earlier selection.
 											StudyActivity.this.scoreName = scoreName1;
-											StudyActivity.this.leList = leList;
 										}
 									} else {
 										if (which != 0) {
-											Thread thread = new Thread(dailrun);
-											thread.start();
+											dailrun.run();
 											scoreNameListItem = which;
 											getValue(state);
 											infopd.dismiss();
@@ -563,8 +557,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
-										Thread thread = new Thread(dailrun);
-										thread.start();
+										dailrun.run();
 										dialog.cancel();
 										map4 = stuUtil.getScoremap(getData,
 												scoreNameList3,
@@ -617,7 +610,9 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 									} else {
 										grade_view1 = which + 6;
 									}
-									getValue4();
+									leList = getData.getPurpose(webid, scoreNameList2.get(scoreNameListItem).getId(),
+											Integer.toString(grade_view1), "1");
+									getValue(state);
 									selece_grade1.setText(years[which]);
 									dialog.cancel();
 								}
@@ -670,8 +665,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									Thread thread = new Thread(dailrun);
-									thread.start();
+									dailrun.run();
 									dialog.cancel();
 									map3 = getData.getAppraise(scoreNameList
 											.get(which).getId(), webid);
@@ -790,8 +784,6 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 										subname = str2[which];
 										getValue2(state2, subname);
 										infopd.dismiss();
-										scoreName2 = StudyActivity.this.scoreNameList
-												.get(which);
 										select_subject2.setText(subname);
 									}
 								}
@@ -893,8 +885,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 									}).create();
 					dialog.show();
 				} else {
-					Thread thread = new Thread(dailrun);
-					thread.start();
+					dailrun.run();
 					state = 1;
 					score_analysis_w
 							.setBackgroundResource(R.drawable.switchright);
@@ -932,8 +923,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 								}).create();
 				dialog.show();
 			} else {
-				Thread thread = new Thread(dailrun);
-				thread.start();
+				dailrun.run();
 				state = 1;
 				score_analysis_w
 						.setBackgroundResource(R.drawable.switchright);
@@ -1334,18 +1324,12 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	String[] srt, str2, str4;
 	int scoreNameListItem = 0;
 
-	/**
-	 * Looper.prepare lets the ProgressDialog be built off the main thread. Looper.loop does not
-	 * return unless that looper is quit, so each start keeps its thread running.
-	 */
 	Runnable dailrun = new Runnable() {
 		public void run() {
-			Looper.prepare();
 			infopd = new ProgressDialog(StudyActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 	};
 	Runnable getValue2s = new Runnable() {
@@ -1358,8 +1342,6 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 					if (map3 != null && map3.size() > 0) {
 						selece_score2.setText(scoreName.getName());
 						scoreName2 = scoreName;
-						break;
-					} else {// 如果当前考试没数据，则接着往前查找
 						if (!scoreNameList.get(i).getKinds().equals("3")) {
 							String limitName = scoreNameList.get(i).getName();
 							int flag = limitName.indexOf("上学期期中");
@@ -1377,7 +1359,8 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 						} else {
 							state2 = 0;
 						}
-					}
+						break;
+					}// 如果当前考试没数据，则接着往前查找
 				}
 
 				Iterator it2 = map3.entrySet().iterator();
