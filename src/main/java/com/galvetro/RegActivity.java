@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -68,6 +67,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	
 	private Spinner province;
 	private Spinner city;
+	private Spinner school_type;
 	private EditText school_keyword;
 	
 	private TextView dis_title;
@@ -184,6 +184,7 @@ public class RegActivity extends Activity implements OnClickListener{
 		 */	
 		province =(Spinner)findViewById(R.id.province);
 		city=(Spinner)findViewById(R.id.city);
+		school_type=(Spinner)findViewById(R.id.p1);
 		school_keyword=(EditText)findViewById(R.id.school_keyword);
 		sech_school_btn=(Button)findViewById(R.id.sech_school_btn);
 		listView = (ListView) findViewById(R.id.listView);
@@ -199,8 +200,8 @@ public class RegActivity extends Activity implements OnClickListener{
 		/**
 		 *  model_num_success,student_success,updata_password,select_school,add_school,
 		 */
-		model_num_success.setVisibility(View.GONE);
-		select_school.setVisibility(View.VISIBLE);
+		model_num_success.setVisibility(View.VISIBLE);
+		select_school.setVisibility(View.GONE);
 		student_success.setVisibility(View.GONE);
 		updata_password.setVisibility(View.GONE);
 		system_set_laylot.setVisibility(View.GONE);
@@ -236,6 +237,14 @@ public class RegActivity extends Activity implements OnClickListener{
        
         school_type_adapter =new ArrayAdapter<String> (this,android.R.layout.simple_dropdown_item_1line,StringUtil.school_type);
         school_type_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        school_type.setAdapter(school_type_adapter);
+        school_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+        		schoolType = StringUtil.school_type[position];
+        	}
+        	public void onNothingSelected(AdapterView<?> parent) {
+        	}
+        });
         
         stu_name_edit =(EditText)findViewById(R.id.stu_name_edit);
         stu_guardian=(EditText)findViewById(R.id.stu_guardian);
@@ -339,6 +348,7 @@ public class RegActivity extends Activity implements OnClickListener{
 			}else if(msg!=null&&msg.arg1==1){
 				model_num_success.setVisibility(View.GONE);
 				select_school.setVisibility(View.VISIBLE);
+				layoutGONE=select_school;
 				state=1;
 				infopd.dismiss();
 			}else if(msg!=null&&msg.arg1==2){
@@ -366,15 +376,10 @@ public class RegActivity extends Activity implements OnClickListener{
 	Runnable dailrun = new Runnable() {
 		@Override
 		public void run() {
-			// prepare and loop give this worker thread a message queue so the ProgressDialog can
-			// be built here. loop() only returns if the looper is quit, which nothing here does,
-			// so the thread stays parked.
-			Looper.prepare();		
 			infopd = new ProgressDialog(RegActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();	
 		}
 	};
 	public void onClick(View v) {
@@ -397,13 +402,12 @@ public class RegActivity extends Activity implements OnClickListener{
 						dialog.show();
 					}else{
 						
-						Thread dialThread = new Thread(dailrun);
-						dialThread.start();
+						dailrun.run();
 						// The `thread` field is passed as a plain Runnable to a new Thread. The
 						// field's own thread is never started.
 						new Thread(thread).start();
 						InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-				        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);  
+				        imm.hideSoftInputFromWindow(num_name.getWindowToken(), 0);  
 					}				
 			 }else{				
 					dialog = new AlertDialog.Builder(RegActivity.this)  
@@ -465,8 +469,8 @@ public class RegActivity extends Activity implements OnClickListener{
 					onSelectItemIndex.setSchool_id("0");
 					setSpinnerValue();
 					reg_user_info.setVisibility(View.VISIBLE);
-					school_list.setVisibility(View.GONE);
-					layoutGONE=add_school;
+					add_school.setVisibility(View.GONE);
+					layoutGONE=reg_user_info;
 					layoutVISIBLE=school_list;
 					dis_back.setOnClickListener(new op_backLayout2());
 				}
@@ -564,7 +568,7 @@ public class RegActivity extends Activity implements OnClickListener{
 					model.setSchoolid(onSelectItemIndex.getSchool_id());
 					model.setSchoolname(onSelectItemIndex.getSchool_name());
 					model.setStuname(stu_name_edit.getText().toString());
-					model.setClasses(stu_classes.getSelectedItem().toString().substring(0, 1));
+					model.setClasses(stu_classes.getSelectedItem().toString().replace("班", ""));
 					// Sex is sent as the spinner position: 0 for 男 and 1 for 女, following the
 					// array order in setSpinnerValue.
 					model.setStusex(Integer.toString(stu_sex.getSelectedItemPosition()));
@@ -796,6 +800,7 @@ public class RegActivity extends Activity implements OnClickListener{
                 });  
            	 listView.addFooterView(view);
     	}else{
+    		   listView.removeFooterView(view);
     		   LayoutInflater inflater = LayoutInflater.from(this);
           	   view= inflater.inflate(R.layout.list_more, null);
         	   footerButton=(TextView) view.findViewById(R.id.button_more);
@@ -807,6 +812,7 @@ public class RegActivity extends Activity implements OnClickListener{
        				   layoutGONE=add_school; 
         		   }
         	   });
+        	   listView.addFooterView(view);
     	}
     }
 	private AbsListView.OnScrollListener listViewListener = new AbsListView.OnScrollListener() {
@@ -833,7 +839,6 @@ public class RegActivity extends Activity implements OnClickListener{
 	        if((firstVisibleItem + visibleItemCount)>=totalItemCount) {  
 	        			visibleItemCounts = firstVisibleItem;  
 	            		lastItem = firstVisibleItem + visibleItemCount - 1;// 数据集最后一项的索引
-	            		listView.removeFooterView(view);
 	        }
 	    }
 	};
