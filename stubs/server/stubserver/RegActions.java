@@ -100,7 +100,7 @@ public class RegActions {
 					"grade", grade, "year", r.p("years"), "flag", "0", "infoid", cls.get("id"), "deposit", "0");
 			// parents have no id field
 			s.store.add("parent", "phone", phone, "password", r.p("pwd"), "student", stu.get("id"),
-					"registered", "1", "paid", "0").remove("id");
+					"registered", "1", "paid", "0");
 			return doc("reg", el("addstatus", "true") + el("stuid", stu.get("id")));
 		});
 	}

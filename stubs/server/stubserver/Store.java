@@ -78,13 +78,14 @@ public class Store {
 		return l.isEmpty() ? null : l.get(0);
 	}
 
-	/** Adds a row from field/value pairs; an "id" not given is the next free number. */
+	/** Adds a row from field/value pairs; a kind with an "id" field gets the next free number when none is given. */
 	public synchronized Map<String, String> add(String kind, String... pairs) {
 		Map<String, String> row = new LinkedHashMap<String, String>();
 		for (int i = 0; i + 1 < pairs.length; i += 2) {
 			row.put(pairs[i], pairs[i + 1]);
 		}
-		if (!row.containsKey("id")) {
+		String[] names = fields.get(kind);
+		if (!row.containsKey("id") && (names == null || java.util.Arrays.asList(names).contains("id"))) {
 			row.put("id", Integer.toString(nextId(kind)));
 		}
 		list(kind).add(row);
