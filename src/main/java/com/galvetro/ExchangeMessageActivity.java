@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -126,8 +125,7 @@ public class ExchangeMessageActivity extends Activity implements
 	public void viewVISIBLE(int id) {
 		switch (id) {
 		case 2: {
-			Thread di = new Thread(dailrun);
-			di.start();
+			dailrun.run();
 			
 			teacherList = new ArrayList<Teacher>();
 			
@@ -141,7 +139,7 @@ public class ExchangeMessageActivity extends Activity implements
 			// first.
 			if (userInfo.getDeposit().equals("0") || userInfo.getDeposit().equals("2")) {
 				List<Teacher> telist1 = getData.getTeacherList2(userInfo.getStu_infoid());
-				if (telist1 != null && telist1.size() > 0) {
+				if (teacherList != null && telist1 != null && telist1.size() > 0) {
 					for (Teacher teacher : telist1) {
 						teacherList.add(teacher);
 					}
@@ -215,9 +213,9 @@ public class ExchangeMessageActivity extends Activity implements
 				for (Object object : list) {
 					ExchangeMessage em = (ExchangeMessage) object;
 					// The first message goes in directly. Each later one is compared against every
-					// key already stored.
+					// key already stored (iterating a copy, since matches are put into tb).
 					if (tb.size() > 0) {
-						Iterator<Entry<String, ExchangeMessage>> it = tb
+						Iterator<Entry<String, ExchangeMessage>> it = new Hashtable<String, ExchangeMessage>(tb)
 								.entrySet().iterator();
 						while (it.hasNext()) {
 							java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
@@ -300,8 +298,7 @@ public class ExchangeMessageActivity extends Activity implements
 			infopd.dismiss();
 			break;
 		case R.id.dis_teacher:
-			Thread digt = new Thread(dailrun);
-			digt.start();
+			dailrun.run();
 			
 			teacherList = new ArrayList<Teacher>();
 			
@@ -311,7 +308,7 @@ public class ExchangeMessageActivity extends Activity implements
 			
 			if (userInfo.getDeposit().equals("0") || userInfo.getDeposit().equals("2")) {
                 List<Teacher> telist = getData.getTeacherList2(userInfo.getStu_infoid());
-                if (telist != null && telist.size() > 0) {
+                if (teacherList != null && telist != null && telist.size() > 0) {
                     for (Teacher teacher : telist) {
                       teacherList.add(teacher);
                     }
@@ -467,8 +464,7 @@ public class ExchangeMessageActivity extends Activity implements
 			em.setTypeid("1");
 			em.setType("1");
 			
-			Thread digt = new Thread(dailrun);
-			digt.start();
+			dailrun.run();
 			
 				// Deposit type "1" is sent through sendMessage2, keyed by stu_infoid. Any other
 				// type is stored as "0" and sent through sendMessage, keyed by webid.
@@ -522,19 +518,15 @@ public class ExchangeMessageActivity extends Activity implements
 		}
 	}
 	/**
-	 * This runs on its own thread, so it prepares a Looper before building the dialog and then
-	 * loops to serve it. Looper.loop returns only when the looper is quit, which this code never
-	 * does. It also reassigns infopd, so later dismiss calls reach whichever dialog was assigned
-	 * last.
+	 * Shows a new progress dialog. It reassigns infopd, so later dismiss calls reach whichever
+	 * dialog was assigned last.
 	 */
 	Runnable dailrun = new Runnable(){
 		public void run() {
-			Looper.prepare();
 			infopd = new ProgressDialog(ExchangeMessageActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 	 };
 	 List<String> serlist = null;

@@ -31,7 +31,7 @@ public class ExchangeService extends Service {
     public ConnectivityManager mConnectManager;
     NotificationManager nm;
     public int num = 0;
-    public boolean flag = true;
+    public volatile boolean flag = true;
     public boolean success = true;
     public int day = 0;
     public int day2 = 0;
@@ -66,15 +66,16 @@ public class ExchangeService extends Service {
     @Override
     public void onDestroy() {
         System.out.println("Service onDestory");
+        flag = false;
         super.onDestroy();
     }
 
     /**
-     * Endless loop; the ten-second sleep happens only on passes where the network is up.
+     * Polls until onDestroy clears flag; sleeps ten seconds after every pass, online or not.
      */
     Thread t = new Thread() {
         public void run() {
-            for (; ; ) {
+            for (; flag; ) {
                 NetworkUtil networkUtil = new NetworkUtil(ExchangeService.this);
                 boolean isconn = networkUtil.getNetworkState();
                 if (isconn) {
@@ -135,9 +136,8 @@ public class ExchangeService extends Service {
                                 ExchangeMessage exchangeMessage2 = null;
 
                                 // Only deposit values "0" and "2" fetch the second exchange list.
-                                // A null deposit throws here.
-                                if (userinfo.getDeposit().equals("0")
-                                        || userinfo.getDeposit().equals("2")) {
+                                if ("0".equals(userinfo.getDeposit())
+                                        || "2".equals(userinfo.getDeposit())) {
                                     exchangeMessage2 = getData
                                             .getExchangeMessageList2(userinfo
                                                     .getStu_infoid());
@@ -206,8 +206,8 @@ public class ExchangeService extends Service {
 
                                 ExchangeMessage exchangeMessage2 = null;
 
-                                if (userinfo.getDeposit().equals("0")
-                                        || userinfo.getDeposit().equals("2")) {
+                                if ("0".equals(userinfo.getDeposit())
+                                        || "2".equals(userinfo.getDeposit())) {
                                     exchangeMessage2 = getData
                                             .getExchangeMessageList2(userinfo
                                                     .getStu_infoid());
@@ -228,20 +228,15 @@ public class ExchangeService extends Service {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onDestroy();
-                        onCreate();
                     }
-
-                    try {
-                        // Ten-second poll interval between connected passes.
-                        Thread.sleep(10000);
-                    } catch (Exception e) {
-                        onDestroy();
-                        onCreate();
-                    }
-                    System.out.println("222");
                 }
 
+                try {
+                    // Ten-second poll interval between passes.
+                    Thread.sleep(10000);
+                } catch (Exception e) {
+                }
+                System.out.println("222");
             }
         }
     };

@@ -96,6 +96,9 @@ public class FunctionActivity extends Activity implements OnClickListener{
 		teacher_name = (TextView)findViewById(R.id.teacher_name);
 		teacher_suj = (TextView)findViewById(R.id.teacher_suj);
 		teacher_mobile_num = (TextView)findViewById(R.id.teacher_mobile_num);
+		teacher_class_num = (TextView)findViewById(R.id.teacher_class_num);
+		important_notice_info = (LinearLayout)findViewById(R.id.important_notice_info);
+		systemset = (LinearLayout)findViewById(R.id.system_set_laylot);
 		teacherinfo_send = (Button)findViewById(R.id.teacherinfo_send);
 		exchange_message_listView = (ListView)findViewById(R.id.exchange_message_listView);
 		send_usermessage = (Button)findViewById(R.id.send_usermessage);
@@ -205,8 +208,8 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				dis_title.setText(teacherinfo.getName()+"("+teacherinfo.getSubjectName()+")");
 				dis_back.setOnClickListener(new op_back());
 				mylist.clear();
-				// The teacher id is passed to the query as a string.
-				List<Object> sendlist = dao.select("exchange_message",new String[]{teacherinfo.getId()+""});
+				// The teacher id is passed to the query as a string, with the school server's deposit type.
+				List<Object> sendlist = dao.select("exchange_message",new String[]{teacherinfo.getId()+"", "0"});
 				if(null!=sendlist&&sendlist.size()>0){
 					Iterator it = sendlist.iterator();
 					while(it.hasNext()){
@@ -341,6 +344,7 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				em.setSendtime(sendtiem);
 				em.setTypeid("1");
 				em.setType("1");
+				em.setDeposit_type("0");
 				getData.sendMessage(em, userInfo.getWebid());
 				// Rebuilds the conversation from the exchange_message table right after sending.
 				viewVISIBLE(R.id.teacherinfo_send);

@@ -100,6 +100,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
         teacher_name = (TextView) findViewById(R.id.teacher_name);
         teacher_suj = (TextView) findViewById(R.id.teacher_suj);
         teacher_mobile_num = (TextView) findViewById(R.id.teacher_mobile_num);
+        teacher_class_num = (TextView) findViewById(R.id.teacher_class_num);
         teacherinfo_send = (Button) findViewById(R.id.teacherinfo_send);
         exchange_message_listView = (ListView) findViewById(R.id.exchange_message_listView);
         send_usermessage = (Button) findViewById(R.id.send_usermessage);
@@ -249,9 +250,10 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
             dis_title.setText(teacherinfo.getName() + "(" + teacherinfo.getSubjectName() + ")");
             dis_back.setOnClickListener(new op_back());
             mylist.clear();
-            // Only the conversation with this teacher is loaded, selected by the teacher id.
+            // Only the conversation with this teacher is loaded, selected by the teacher id and the
+            // school server's deposit type.
             List<Object> sendlist = dao.select("exchange_message",
-                    new String[] { teacherinfo.getId() + "" });
+                    new String[] { teacherinfo.getId() + "", "0" });
             if (sendlist != null && sendlist.size() > 0) {
                 for (Object object : sendlist) {
                     HashMap<String, String> exchangeSendMap;
@@ -374,6 +376,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
              em.setSendtime(sendtiem);
              em.setTypeid("1");
              em.setType("1");
+             em.setDeposit_type("0");
              // Sender fields hold the teacher's id and name, and typeid "1" marks the message as
              // sent by this user.
              getData.sendMessage(em,userInfo.getWebid());

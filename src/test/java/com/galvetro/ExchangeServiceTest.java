@@ -1,0 +1,117 @@
+package com.galvetro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.galvetro.model.ExchangeMessage;
+import com.galvetro.model.GetData;
+import com.galvetro.model.UserInfo;
+import com.galvetro.model.dao.SqlDao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.List;
+
+import stubserver.MessageActions;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeServiceTest extends AppSupport {
+	private static final int NOTICE = 199699443, EXCHANGE = 199699444;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SqlDao dao = new SqlDao(app);
+	private ServiceController<ExchangeService> service;
+
+	@After
+	public void stopPolling() {
+		if (service != null) {
+			service.destroy();
+		}
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	/** Starts the service as MainActivity does and waits for its first pass to post the notification. */
+	private ShadowNotificationManager onePass(int lastNotification) throws Exception {
+		Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(ExchangeService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(ExchangeService.class, started).create().startCommand(0, 1);
+		waitFor(() -> notifications().getNotification(lastNotification) != null);
+		return notifications();
+	}
+
+	private static Intent tapped(Notification n) {
+		return shadowOf(n.contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void onePassReportsStoresNewNoticesAndMessagesAndNotifies() throws Exception {
+		storeLogin("13800000001", "123456");
+		MessageActions.addNotice(server, "1", "年级组", "周三下午提前放学。");
+		MessageActions.addTeacherMessage(server, "501", "1001", "明天请带水彩笔");
+		ShadowNotificationManager nm = onePass(EXCHANGE);
+
+		assertEquals(1, server.store.where("report", "phone", "13800000001").size());
+		assertEquals(4, dao.select("important_notice", null).size());
+		List<Object> ex = dao.select("exchange_message", null);
+		assertEquals(1, ex.size());
+		ExchangeMessage em = (ExchangeMessage) ex.get(0);
+		assertEquals("明天请带水彩笔", em.getContext());
+		assertEquals("501", em.getSenderid());
+		assertEquals("0", em.getDeposit_type());
+
+		Notification notice = nm.getNotification(NOTICE);
+		assertEquals("重要通知:年级组", shadowOf(notice).getContentText().toString());
+		assertEquals(ImportrantMessageActivity.class.getName(), tapped(notice).getComponent().getClassName());
+		assertEquals(R.id.important_notice_item, tapped(notice).getIntExtra("function", 0));
+		Notification exchange = nm.getNotification(EXCHANGE);
+		assertTrue(shadowOf(exchange).getContentText().toString().startsWith("家校互动:"));
+		assertEquals(ExchangeMessageActivity.class.getName(), tapped(exchange).getComponent().getClassName());
+		assertEquals(R.id.exchange_item, tapped(exchange).getIntExtra("function", 0));
+
+		// what was fetched is not handed out again
+		assertNull(new GetData(app).getImportantMessageList("1001"));
+		assertEquals(4, dao.select("important_notice", null).size());
+	}
+
+	@Test
+	public void selfRegisteredStudentGetsTeacherMessagesFromSecondServerOnly() throws Exception {
+		storeLogin("13900000001", "654321");
+		MessageActions.addTeacherMessage(server, "504", "2001", "请补交作文");
+		ShadowNotificationManager nm = onePass(EXCHANGE);
+
+		ExchangeMessage em = (ExchangeMessage) dao.select("exchange_message", null).get(0);
+		assertEquals("1", em.getDeposit_type());
+		assertEquals("郑老师", em.getSender());
+		assertNull(dao.select("important_notice", null));
+		assertNull(nm.getNotification(NOTICE));
+	}
+
+	@Test
+	public void nullDepositStillNotifies() throws Exception {
+		storeLogin("13800000001", "123456");
+		UserInfo u = dao.getUserInfoByDb();
+		u.setDeposit(null);
+		dao.update("user_info", u, "1");
+		onePass(NOTICE);
+		assertEquals(3, dao.select("important_notice", null).size());
+	}
+}
