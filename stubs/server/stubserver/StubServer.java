@@ -108,7 +108,8 @@ public class StubServer {
 			parseForm(ex.getRequestURI().getRawQuery(), req.form);
 		}
 		if (type != null && type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+			// httpmime 4.0.1 names the charset after the boundary ("boundary=xyz; charset=UTF-8")
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], req);
 		} else if (body.length > 0) {
 			parseForm(new String(body, StandardCharsets.UTF_8), req.form);
 		}

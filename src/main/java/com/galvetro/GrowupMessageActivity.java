@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
@@ -115,19 +114,16 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 	String imageDataPath[] = null;
 	/**
 	 * This object is never started itself. Callers wrap it in new Thread(thread1), so its run()
-	 * executes on a fresh thread each time. Looper.prepare/loop keep that thread alive after
-	 * posting.
+	 * executes on a fresh thread each time, which ends after posting.
 	 */
 	Thread thread1 = new Thread()
 	{
 		@Override
 		public void run()
 		{
-			Looper.prepare();
 			// cwjHandler1 is created during activity construction, so it is bound to the main
 			// looper. getImageRun therefore runs on the main thread, not on this worker.
 			cwjHandler1.post(getImageRun);
-			Looper.loop();
 		}
 	};
 	Handler cwjHandler1 = new Handler();
@@ -206,8 +202,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 		{
 			case R.id.exchange_item:
 			
-				Thread t = new Thread(dailrun);
-				t.start();
+				dailrun.run();
 				growup_success.setVisibility(View.GONE);
 				list_Layout.setVisibility(View.VISIBLE);
 				dis_title.setText("成长记录");
@@ -223,8 +218,6 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				isUpdate = false;
 				teacher.setOnClickListener(this);
 				listView.setOnScrollListener(listViewListener);
-				// infopd is assigned by dailrun on its own thread. This dismiss relies on that
-				// thread having created the dialog by now.
 				infopd.dismiss();
 				break;
 			case R.id.growup_success:
@@ -240,6 +233,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				growup_hour.setText("用时");
 				select_type = -1;
 				select_hour = -1;
+				selectView = 0;
 				if (isUpdate)
 				{
 					layoutGONE = growup_success;
@@ -627,7 +621,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				break;
 			case R.id.growup_add:
 				// 保存数据
-				new Thread(dailrun).start();
+				dailrun.run();
 				if (isUpdate)
 				{
 					// 修改数据
@@ -645,7 +639,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						});
 						AlertDialog ab = builder.create();
 						ab.show();
-
+						infopd.dismiss();
+						break;
 					}
 
 					growuoModel.setContext(context);
@@ -779,6 +774,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						});
 						AlertDialog ab = builder.create();
 						ab.show();
+						infopd.dismiss();
+						break;
 					}
 
 					Calendar cal = Calendar.getInstance();
@@ -925,8 +922,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
 						// 显示进度条
-						Thread t = new Thread(dailrun);
-						t.start();
+						dailrun.run();
 						// 重新查询growuoModal
 						growuoModel = list.get(position);
 						// 跳转后，重新加载growuoModel
@@ -1007,7 +1003,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						}).create();
 						dia.show();
 
-						return false;
+						return true;
 					}
 
 				});
@@ -1355,10 +1351,6 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 		@Override
 		public void run()
 		{
-			// Creates and shows the dialog from this thread's own looper. infopd stays null until
-			// the first run.
-			Looper.prepare();
-
 			infopd = new ProgressDialog(GrowupMessageActivity.this);
 			infopd.setTitle("提示");
 			// 设置标题显示
@@ -1366,8 +1358,6 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 			// 设置显示内容
 			infopd.show();
 			// 进度条显示
-
-			Looper.loop();
 		}
 	};
 

@@ -416,7 +416,7 @@ public class SocietyServer {
 			 // 将每张图片压缩成JPEG临时文件，供上传使用
 			 for(Bitmap bit:b){
 				 if(bit == null){
-					 break;
+					 continue;
 				 }
 				 try {
 						data = new ByteArrayOutputStream();
@@ -470,7 +470,9 @@ public class SocietyServer {
 			flag = uploadSubmit(url,map,file,fileName);
 			System.out.println(flag);
 			for(File f :file){
-				f.delete();
+				if(f != null){
+					f.delete();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
