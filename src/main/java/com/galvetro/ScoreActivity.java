@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -88,6 +87,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 		 */
 		if(webid == null || webid.equals("")){
 			finish();
+			return;
 		}
 		stu_year = userinfo.getStu_year();
 		stu_state = userinfo.getStu_state();
@@ -161,10 +161,9 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 		table_info.setVisibility(View.VISIBLE);
 		subject_success.setVisibility(View.GONE);
 		/**
-		 * 启动显示“正在加载数据”提示框的线程
+		 * 显示“正在加载数据”提示框
 		 */
-		Thread t = new Thread(dailrun);
-		t.start();
+		dailrun.run();
 		/**
 		 * 判读用户身份，如为老师，获取年级和考试名称的默认值
 		 */
@@ -268,8 +267,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,int which) {
-					Thread t = new Thread(dailrun);
-					t.start();
+					dailrun.run();
 					dialog.cancel();
 					// Reloading as a teacher switches the button back to edit mode, because it may
 					// be in save mode at this point.
@@ -322,8 +320,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,int which) {
-					Thread t = new Thread(dailrun);
-					t.start();
+					dailrun.run();
 					dialog.cancel();
 					// This reverses the index mapping built in onCreate: with year 8, list item 1
 					// becomes grade 7. Both places must change together.
@@ -679,18 +676,14 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 	}
 	
 	/**
-	 * 启动线程，显示 “正在加载数据”提示框
+	 * 显示 “正在加载数据”提示框
 	 */
 	Runnable dailrun = new Runnable() {
 		public void run() {
-			// The progress dialog is created and shown on this new thread, so the thread needs its
-			// own Looper. loop() keeps the thread running to serve the dialog.
-			Looper.prepare();
 			infopd = new ProgressDialog(ScoreActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 	};
 	/**
@@ -773,7 +766,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			if(map!= null && map.size()>0){
 				add_state = false;
 			}
-			map.clear();
+			HashMap<Integer,Score> newmap = new HashMap<Integer,Score>();
 			String data = "";
 			int x = 0;
 			for (int i = 0; i < outSubject.length; i++) {
@@ -796,8 +789,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 								return;
 							} 
 							}).create().show();
-    					// The method returns here after map has been cleared, so map holds only
-    					// the rows accepted before this one.
+    					// The method returns here with map still holding the loaded results.
     					return ;
 					}
 				}
@@ -832,12 +824,13 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 						.getText().toString().trim()));
 				// Keys are dense from 0 no matter which rows were skipped. This keeps map in the
 				// row-position form that showTable reads.
-				map.put(x, newscore);
+				newmap.put(x, newscore);
 				x++;
 			}
+			map = newmap;
 			// If every field is blank, nothing is sent and the view returns to display mode.
 			if (!score.equals("")) {
-				new Thread(dailrun).start();
+				dailrun.run();
 				SocietyServer server = new SocietyServer(this);
 				Calendar cal = Calendar.getInstance();
 				int this_year = cal.get(Calendar.YEAR);

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -118,17 +117,11 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 	
 	Runnable dailrun=new Runnable(){
 
-		// Runs on its own worker thread, so Looper.prepare() must come before the ProgressDialog
-		// is built there, and Looper.loop() keeps this thread alive to serve that dialog until its
-		// looper quits. infopd is assigned on this thread, not on the UI thread.
 		public void run() {
-			Looper.prepare();
 			infopd=new ProgressDialog(ScoreAnalysisActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
-			
 		}};
 
 	@Override
@@ -251,9 +244,8 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 		subject_success.setVisibility(View.GONE);
 		
 		
-		// The loading dialog is shown from the worker thread while the fetches below run on the UI
-		// thread.
-		new Thread(dailrun).start();
+		// The loading dialog is shown while the fetches below run on the UI thread.
+		dailrun.run();
 		// 考试名称
 		if (stu_state == 0) {
 			getData=new GetData(ScoreAnalysisActivity.this);
@@ -445,8 +437,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									Thread t=new Thread(dailrun);
-									t.start();
+									dailrun.run();
 									dialog.cancel();
 									if (stu_state == 0) {
 										SocietyServer server = new SocietyServer(
@@ -604,8 +595,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 										// fetching. The subject goes by id here and by name with
 										// stu_state 0, matching getSubject's lists.
 										if (stu_state != 0) {
-											Thread t = new Thread(dailrun);
-											t.start();
+											dailrun.run();
 											map2 = getData.getResultList(webid,
 													subIdList.get(which), grade,
 													"0");
@@ -673,8 +663,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									Thread t=new Thread(dailrun);
-									t.start();
+									dailrun.run();
 									dialog.cancel();
 									// The id comes from scoreNameList2 and the name from
 									// scoreNameList. That index is consistent only because with
@@ -880,6 +869,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 								}
 							}).create();
 			dialog.show();
+			return;
 		}
 		HashMap<String, Double> dataMap = new HashMap<String, Double>();
 		containerBody3.removeAllViews();

@@ -172,9 +172,10 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 				GetData getData = new GetData(TableActivity.this);
 				map = getData.getTable(Integer.toString(webid));
 			}
-			// A null or empty result is treated as a failed connection. Confirming the dialog
-			// closes the activity.
-			if (map != null && map.size() != 0) {
+			// A null result, or an empty one from the school (state 1), is treated as a failed
+			// connection; confirming the dialog closes the activity. In state 0 an empty result is a
+			// parent who has not entered a timetable yet.
+			if (map != null && (map.size() != 0 || state == 0)) {
 				// id stays "" when key 9 is absent or blank, and editSubject then adds a new table
 				// instead of updating one.
 				if (state == 0 && map.get(9) != null && map.get(9)[0] != null && !(map.get(9)[0].equals(""))) {
@@ -196,7 +197,6 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 									}
 								}).create();
 				dialog.show();
-				Looper.loop();
 			}
 		}
 	};
@@ -225,7 +225,7 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 		case R.id.dis_teacher:
 			// srt is loaded before entering edit mode so the subject picker has its choices.
 			dao = new SqlDao(TableActivity.this);
-			srt = dao.getSubject(5);
+			srt = dao.getSubject(grade);
 			editSubject(true);
 			break;
 		// Stores the typed subject, reloads the choices and returns from the entry panel to the
@@ -233,12 +233,11 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 		case R.id.send_subject:
 			dao = new SqlDao(TableActivity.this);
 			String str = subject_name.getText().toString();
-			int grade = 5;
 			if (grade < 6) {
 				dao.add("subject1", str);
 			} else
 				dao.add("subject2", str);
-			srt = dao.getSubject(5);
+			srt = dao.getSubject(grade);
 			editSubject(true);
 			table_info.setVisibility(View.VISIBLE);
 			subject_success.setVisibility(View.GONE);
