@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -82,7 +81,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 	private String stu_year;
 	private ProgressDialog infopd;
 	private GetData getData;
-	List<String> subNameList;
+	List<String> subNameList = new ArrayList<String>();
 	List<String> subIdList;
 	HashMap<String, String> subject;
 	private SubjectHour subjectHour;
@@ -132,8 +131,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		InitImageView();
 
 		 table_info.setVisibility(View.VISIBLE);
-		Thread t = new Thread(dailrun);
-		t.start();
+		dailrun.run();
 
 		getData = new GetData(SubjectHourActivity.this);
 		// getValue needs subNameList, so it only runs when getSubject returned true.
@@ -162,10 +160,9 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.dis_teacher:
 
-			// Each save starts a new loading-dialog thread. Every exit path below dismisses
-			// infopd, and the early returns do it from their dialog buttons.
-			Thread t = new Thread(dailrun);
-			t.start();
+			// Each save shows the loading dialog. Every exit path below dismisses infopd, and
+			// the early returns do it from their dialog buttons.
+			dailrun.run();
 			String hour = "";
 			String subid = "";
 			String subname = "";
@@ -252,7 +249,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 						if (stu_state == 0) {
 							
 						} else {
-							subid += "," + subIdList.get(i);
+							subid = subIdList.get(i);
 						}
 
 					}
@@ -719,17 +716,13 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		return animation;
 	}
 
-	// Shows the loading dialog on its own looper thread
+	// Shows the loading dialog
 	Runnable dailrun = new Runnable() {
 		public void run() {
-			// A Dialog created off the main thread needs a Looper on that thread. loop() then
-			// blocks this thread to serve it.
-			Looper.prepare();
 			infopd = new ProgressDialog(SubjectHourActivity.this);
 			infopd.setTitle("提示");
 			infopd.setMessage("正在加载数据 \n请您稍候。");
 			infopd.show();
-			Looper.loop();
 		}
 	};
 
@@ -827,6 +820,10 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		year = cal.get(Calendar.YEAR);
 		int[] year_week = new int[2];
 		if (week_of_year == 1) {
+			// A late-December date in week 1 is in the next year's first week
+			if (cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+				year++;
+			}
 
 			// Week 1 may belong to the previous year: find the last week of December
 			SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");

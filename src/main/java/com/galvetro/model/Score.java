@@ -52,8 +52,16 @@ public class Score {
 		this.date = date;
 	}
 
+	public String getScores() {
+		return scores;
+	}
+
 	public void setScores(String scores) {
 		this.scores = scores;
+	}
+
+	public String getXiaolv() {
+		return xiaolv;
 	}
 
 	public void setXiaolv(String xiaolv) {
