@@ -97,7 +97,8 @@ public class RegActions {
 			}
 			Map<String, String> stu = s.store.add("student", "name", r.p("stuname"), "sex",
 					"1".equals(r.p("stusex")) ? "女" : "男", "school", school.get("id"), "class", cls.get("id"),
-					"grade", grade, "year", r.p("years"), "flag", "0", "infoid", cls.get("id"), "deposit", "0");
+					"grade", grade, "year", r.p("years"), "flag", "0", "deposit", "0");
+			stu.put("infoid", stu.get("id"));
 			// parents have no id field
 			s.store.add("parent", "phone", phone, "password", r.p("pwd"), "student", stu.get("id"),
 					"registered", "1", "paid", "0");

@@ -839,6 +839,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	        if((firstVisibleItem + visibleItemCount)>=totalItemCount) {  
 	        			visibleItemCounts = firstVisibleItem;  
 	            		lastItem = firstVisibleItem + visibleItemCount - 1;// 数据集最后一项的索引
+	            		listView.removeFooterView(view);
 	        }
 	    }
 	};

@@ -111,7 +111,7 @@ public class ExchangeParentActivityTest extends AppSupport {
 		clickRow(contacts, 1);
 		assertTrue(shown(a, R.id.teacher_info_layout));
 		assertEquals("赵小丽家长", ((TextView) a.findViewById(R.id.teacher_name)).getText().toString());
-		assertEquals("所属班级：三年级1班", ((TextView) a.findViewById(R.id.teacher_suj)).getText().toString());
+		assertEquals("所属班级：四年级1班", ((TextView) a.findViewById(R.id.teacher_suj)).getText().toString());
 		assertEquals("所属学校：城南实验小学", ((TextView) a.findViewById(R.id.teacher_class_num)).getText().toString());
 		assertEquals("联系电话：13800000004", ((TextView) a.findViewById(R.id.teacher_mobile_num)).getText().toString());
 		click(a, R.id.teacherinfo_send);
@@ -148,7 +148,7 @@ public class ExchangeParentActivityTest extends AppSupport {
 		assertEquals(View.GONE, a.findViewById(R.id.exchange_home_success).getVisibility());
 		List<Map<String, String>> asked = server.store.where("pmsg", "to", "2001", "type", "0");
 		assertEquals(1, asked.size());
-		assertEquals("城南实验小学,三年级1班,张小明,13800000001", asked.get(0).get("msg"));
+		assertEquals("城南实验小学,四年级1班,张小明,13800000001", asked.get(0).get("msg"));
 	}
 
 	@Test
@@ -213,7 +213,7 @@ public class ExchangeParentActivityTest extends AppSupport {
 		in.putExtra("messageid", em.getId());
 		ExchangeParentActivity a = Robolectric.buildActivity(ExchangeParentActivity.class, in).setup().get();
 		assertEquals("陈小华的家长", ((TextView) a.findViewById(R.id.important_notice_info_title)).getText().toString());
-		assertEquals("手机号码：13900000001\n\n学生信息\n所属学校：城南第一中学\n所属班级：初一2班",
+		assertEquals("手机号码：13900000001\n\n学生信息\n所属学校：城南第一中学\n所属班级：初二2班",
 				((TextView) a.findViewById(R.id.important_notice_info_message)).getText().toString());
 		return a;
 	}

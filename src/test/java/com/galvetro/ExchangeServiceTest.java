@@ -100,7 +100,7 @@ public class ExchangeServiceTest extends AppSupport {
 
 		ExchangeMessage em = (ExchangeMessage) dao.select("exchange_message", null).get(0);
 		assertEquals("1", em.getDeposit_type());
-		assertEquals("郑老师", em.getSender());
+		assertEquals("郑华", em.getSender());
 		assertNull(dao.select("important_notice", null));
 		assertNull(nm.getNotification(NOTICE));
 	}

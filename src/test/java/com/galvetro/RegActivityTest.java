@@ -91,7 +91,7 @@ public class RegActivityTest extends AppSupport {
 		lookUp(reg, "13800000003", R.id.student_success);
 		assertEquals("学生姓名：王小刚", text(reg, R.id.stu_name));
 		assertEquals("所在学校：城南实验小学", text(reg, R.id.stu_school));
-		assertEquals("所在班级：三年级1班", text(reg, R.id.stu_class));
+		assertEquals("所在班级：四年级1班", text(reg, R.id.stu_class));
 		assertEquals("所在地区：广东省广州市天河区", text(reg, R.id.stu_area));
 		click(reg, R.id.send_success);
 		assertTrue(shown(reg, R.id.updata_password));

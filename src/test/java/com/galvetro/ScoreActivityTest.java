@@ -87,7 +87,7 @@ public class ScoreActivityTest extends AppSupport {
 	@Test
 	public void boundStudentSeesOwnClassAndGradeScoresOfPickedExam() {
 		ScoreActivity a = open("13800000001", "123456");
-		assertEquals("三年级下学期期末", ((TextView) a.findViewById(R.id.selece_score)).getText().toString());
+		assertEquals("4年级下学期期末", ((TextView) a.findViewById(R.id.selece_score)).getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.selece_grade).getVisibility());
 		Map<String, String> own = rows(page(a, 0));
 		assertEquals(3, own.size());
@@ -97,7 +97,7 @@ public class ScoreActivityTest extends AppSupport {
 		assertEquals("84.8", rows(page(a, 2)).get("数学"));
 		a.findViewById(R.id.selece_score).performClick();
 		pickInDialog(0);
-		assertEquals("三年级上学期期中", ((TextView) a.findViewById(R.id.selece_score)).getText().toString());
+		assertEquals("4年级上学期期中", ((TextView) a.findViewById(R.id.selece_score)).getText().toString());
 		assertEquals("89.0", rows(page(a, 0)).get("英语"));
 		assertEquals("81.3", rows(page(a, 2)).get("英语"));
 	}

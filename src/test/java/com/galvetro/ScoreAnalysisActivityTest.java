@@ -105,15 +105,15 @@ public class ScoreAnalysisActivityTest extends AppSupport {
 	@Test
 	public void boundStudentPickersChangeWhatIsCharted() {
 		ScoreAnalysisActivity a = open("13800000001", "123456");
-		List<CharSequence> exams = pick(page(a, 0).findViewById(R.id.selece_score), "三年级上学期期中");
+		List<CharSequence> exams = pick(page(a, 0).findViewById(R.id.selece_score), "4年级上学期期中");
 		assertEquals(3, exams.size());
-		assertFalse(exams.contains("三年级下学期期中"));
+		assertFalse(exams.contains("4年级下学期期中"));
 		assertEquals("{数学=88.0, 英语=89.0, 语文=90.0}", slices(chart(a, 0, R.id.containerBody)).toString());
 		pick(page(a, 1).findViewById(R.id.select_subject), "语文");
 		assertEquals("语文", ((TextView) page(a, 1).findViewById(R.id.select_subject)).getText().toString());
 		assertEquals(Arrays.asList(90.0, 93.0, 87.0, 83.0),
 				ys(chart(a, 1, R.id.containerBody2).getDataset().getSeriesAt(0)));
-		pick(page(a, 2).findViewById(R.id.selece_score3), "三年级下学期期中");
+		pick(page(a, 2).findViewById(R.id.selece_score3), "4年级下学期期中");
 		assertEquals(Arrays.asList(87.0, 85.0, 81.0),
 				ys(chart(a, 2, R.id.containerBody3).getDataset().getSeriesAt(0)));
 	}

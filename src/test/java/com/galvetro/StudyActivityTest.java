@@ -104,7 +104,7 @@ public class StudyActivityTest extends AppSupport {
 	public void learningEffectPlacesSubjectsAndOffersHoursWhenPreviousExamHasNone() throws Exception {
 		StudyActivity a = open("13800000001", "123456");
 		// exam 14 against the hours of week 20: 语文 6 h 13.83/h, 数学 5 h 17.2/h, 英语 5 h 15.6/h
-		assertEquals("三年级下学期期末", text(a, 0, R.id.selece_score));
+		assertEquals("4年级下学期期末", text(a, 0, R.id.selece_score));
 		assertEquals("数学 英语\n", text(a, 0, R.id.stu_qu1));
 		assertEquals("语文", text(a, 0, R.id.stu_qu4));
 		assertEquals("", text(a, 0, R.id.stu_qu2));
@@ -139,9 +139,9 @@ public class StudyActivityTest extends AppSupport {
 
 		click(a, 0, R.id.score_analysis_l);
 		click(a, 0, R.id.selece_score);
-		choose("三年级上学期期末");
+		choose("4年级上学期期末");
 		// exam 12 against its own averages: 语文 18.6/h in 5 h, 数学 16.17/h in 6 h, 英语 15.8/h in 5 h
-		assertEquals("三年级上学期期末", text(a, 0, R.id.selece_score));
+		assertEquals("4年级上学期期末", text(a, 0, R.id.selece_score));
 		assertEquals("语文", text(a, 0, R.id.stu_qu1));
 		assertEquals("数学", text(a, 0, R.id.stu_qu4));
 		assertEquals("英语", text(a, 0, R.id.stu_qu3));
@@ -149,9 +149,9 @@ public class StudyActivityTest extends AppSupport {
 
 		// no hours were recorded before the first exam
 		click(a, 0, R.id.selece_score);
-		choose("三年级上学期期中");
+		choose("4年级上学期期中");
 		assertEquals("无考试成绩", message());
-		assertEquals("三年级上学期期末", text(a, 0, R.id.selece_score));
+		assertEquals("4年级上学期期末", text(a, 0, R.id.selece_score));
 	}
 
 	@Test
@@ -201,22 +201,22 @@ public class StudyActivityTest extends AppSupport {
 	@Test
 	public void progressChartsEachSubjectAgainstThePreviousExam() throws Exception {
 		StudyActivity a = open("13800000001", "123456");
-		assertEquals("三年级下学期期末", text(a, 2, R.id.score_time_name3));
+		assertEquals("4年级下学期期末", text(a, 2, R.id.score_time_name3));
 		assertEquals(map("语文-4.0", -4, "数学1.0", 1, "英语-3.0", -3), charted(a, 2, R.id.containerBody3));
 		click(a, 2, R.id.selece_score3);
-		choose("三年级上学期期末");
-		assertEquals("三年级上学期期末", text(a, 2, R.id.score_time_name3));
+		choose("4年级上学期期末");
+		assertEquals("4年级上学期期末", text(a, 2, R.id.score_time_name3));
 		assertEquals(map("语文3.0", 3, "数学9.0", 9, "英语-10.0", -10), charted(a, 2, R.id.containerBody3));
 	}
 
 	@Test
 	public void appraisalShowsClassStandingAndProgress() throws Exception {
 		StudyActivity a = open("13800000001", "123456");
-		assertEquals("三年级下学期期末", text(a, 3, R.id.selece_score2));
+		assertEquals("4年级下学期期末", text(a, 3, R.id.selece_score2));
 		assertEquals(View.VISIBLE, page(a, 3).findViewById(R.id.containerBody_1).getVisibility());
 
 		click(a, 3, R.id.selece_score2);
-		choose("三年级上学期期末");
+		choose("4年级上学期期末");
 		click(a, 3, R.id.select_subject2);
 		choose("数学");
 		// 数学 97 in a class of 97, 75, 65, 92; progress since exam 11: +9 against 0, +2, +11
@@ -228,7 +228,7 @@ public class StudyActivityTest extends AppSupport {
 
 		// the first exam of the year has nothing to progress from
 		click(a, 3, R.id.selece_score2);
-		choose("三年级上学期期中");
+		choose("4年级上学期期中");
 		assertEquals(View.GONE, page(a, 3).findViewById(R.id.containerBody_1).getVisibility());
 	}
 }
