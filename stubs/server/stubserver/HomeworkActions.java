@@ -220,6 +220,11 @@ public class HomeworkActions {
 		h.put("notified", "0");
 	}
 
+	/** Dates a homework back, as if it had been given on that day ("yyyy-MM-dd HH:mm:ss"). */
+	public static void assignedOn(StubServer s, String homeworkid, String createtime) {
+		s.store.one("homework", "id", homeworkid).put("createtime", createtime);
+	}
+
 	private static List<Map<String, String>> finished(StubServer s, String stuid) {
 		return s.store.where("homework", "stuid", stuid, "status", "finished");
 	}

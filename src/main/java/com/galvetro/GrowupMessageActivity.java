@@ -1017,6 +1017,11 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 			{
 				showFiitButton(false);
 			}
+			else if (listView.getFooterViewsCount() == 0)
+			{
+				// a reload after adding a record may have pages again
+				listView.addFooterView(view);
+			}
 			// 记录Pagesize
 			pagesize = pagelist.getSize();
 		}
@@ -1069,10 +1074,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 		}
 		else
 		{
-			LayoutInflater inflater = LayoutInflater.from(this);
-			view = inflater.inflate(R.layout.list_more, null);
-			view.setVisibility(View.GONE);
-
+			listView.removeFooterView(view);
 		}
 
 	}

@@ -186,6 +186,11 @@ public class GrowupMessageActivityTest extends AppSupport {
 		assertEquals(12, rows.size());
 		assertEquals("体育  校运会跳绳第...\n2025-04-18 15:00:00", rows.get(10));
 		assertEquals("学习  课堂发言积极\n2025-03-12 16:20:00", rows.get(11));
+		// the last page: no footer offers more; a new record reloads the first page with it again
+		assertEquals(0, lv.getFooterViewsCount());
+		click(fill(a, "骑车", png("d.png", 40, 20)), R.id.growup_add);
+		assertEquals(10, rows(a).size());
+		assertEquals(1, lv.getFooterViewsCount());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +167,50 @@ public class HomeworkActivtyTest extends AppSupport {
 		clickRow(a, 0);
 		assertEquals("创建时间：2025-06-06 19:00\n科目：数学\t\t\t共有5道题\n完成率80%\t正确率75%",
 				a.homeworklog_info.getText().toString());
+	}
+
+	/** Scrolls to the end of the list, taps its footer and waits out the loader's second. */
+	private static void more(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.getAdapter().getView(lv.getCount() - 1, null, lv).findViewById(R.id.button_more).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private static String row(ListView lv, int i) {
+		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.growup_item_title)).getText()
+				.toString();
+	}
+
+	@Test
+	public void resultsAndWeeklyReportsShowTenAndFooterLoadsTheRest() {
+		LoginActions.markPaid(server, "13800000001");
+		HomeworkActivty a = open("13800000001", "123456");
+		for (int i = 0; i < 9; i++) {
+			assign(a, 0);
+		}
+		int week = 0;
+		for (Map<String, String> h : server.store.where("homework", "stuid", "1", "status", "assigned")) {
+			HomeworkActions.assignedOn(server, h.get("id"), LocalDate.of(2025, 1, 6).plusWeeks(++week) + " 10:00:00");
+			HomeworkActions.finishHomework(server, h.get("id"), "两位数乘两位数:1:0");
+		}
+		click(a.get_homework);
+		ListView lv = a.listView;
+		assertEquals(10, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		more(lv);
+		assertEquals(13, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		assertEquals("2025-01-13 10:00\t星期一\t数学", row(lv, 12));
+		// the answer gives no page count: the footer stays, and past the last page there is nothing more
+		more(lv);
+		assertEquals("暂无数据", dialogMessage());
+		assertEquals(13, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+
+		click(a.dis_back);
+		click(a.show_hw_week);
+		assertEquals(10, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		more(lv);
+		assertEquals(12, lv.getAdapter().getCount() - lv.getFooterViewsCount());
+		assertEquals("2025.01.13-2025.01.19 第3周\t数学", row(lv, 11));
 	}
 
 	@Test
