@@ -21,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FunctionActivityTest extends AppSupport {
 
+	/** The screen under test; SystemSetActivity reads the same codes (see SystemSetActivityTest). */
+	protected Class<? extends Activity> screen() {
+		return FunctionActivity.class;
+	}
+
 	private Activity open(int function) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FunctionActivity.class);
-		return Robolectric.buildActivity(FunctionActivity.class, intent.putExtra("function", function)).setup().get();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen());
+		return Robolectric.buildActivity(screen(), intent.putExtra("function", function)).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
