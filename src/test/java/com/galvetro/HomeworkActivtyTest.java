@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galvetro.model.HomeworkLog;
 import com.galvetro.model.server.SocietyServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,16 +277,20 @@ public class HomeworkActivtyTest extends AppSupport {
 	}
 
 	@Test
-	public void finishedHomeworkNoticeOpensItsReport() {
+	public void finishedHomeworkNoticeOpensItsReport() throws Exception {
 		storeLogin("13800000001", "123456");
 		HomeworkActions.finishHomework(server, "5", "两位数乘两位数:2:1", "面积单位:1:0");
-		ExchangeService service = Robolectric.buildService(ExchangeService.class).get();
-		service.nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-		HomeworkLog log = new SocietyServer(service).getMessgeForHomework("1");
-		assertNull(new SocietyServer(service).getMessgeForHomework("1"));
-		service.showNotificationH(log);
+		// one polling pass of the background service posts the notice
+		ServiceController<ExchangeService> service = Robolectric.buildService(ExchangeService.class).create();
+		NotificationManager nm = (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		try {
+			waitFor(() -> shadowOf(nm).getNotification(199699446) != null);
+		} finally {
+			service.destroy();
+		}
+		assertNull(new SocietyServer(service.get()).getMessgeForHomework("1"));
 
-		Notification n = shadowOf(service.nm).getNotification(199699446);
+		Notification n = shadowOf(nm).getNotification(199699446);
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		HomeworkActivty a = Robolectric.buildActivity(HomeworkActivty.class, tap).setup().get();
 		assertEquals("看结果", text(a, R.id.dis_title));
