@@ -38,7 +38,9 @@ public class HomeworkActions {
 		s.on("addStuHomework.action", r -> {
 			int times = Integer.parseInt(r.p("times"));
 			String today = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-			if (!"pay".equals(r.p("usertype"))) {
+			// the free plan's limits follow the parent's payment, whatever the request says
+			String usertype = paid(s, r.p("c_stuid")) ? "pay" : "free";
+			if ("free".equals(usertype)) {
 				int given = 0;
 				for (Map<String, String> h : s.store.where("homework", "stuid", r.p("c_stuid"),
 						"course", r.p("course"))) {
@@ -52,7 +54,7 @@ public class HomeworkActions {
 			}
 			// the homework server picks one question per two minutes
 			s.store.add("homework", "stuid", r.p("c_stuid"), "grade", r.p("grade"), "course", r.p("course"),
-					"times", Integer.toString(times), "usertype", r.p("usertype"), "createtime", today,
+					"times", Integer.toString(times), "usertype", usertype, "createtime", today,
 					"questioncount", Integer.toString(Math.max(1, times / 2)), "status", "assigned",
 					"notified", "0");
 			return doc("homework", el("addhomeworkstatus", "success"));
@@ -87,11 +89,13 @@ public class HomeworkActions {
 			return doc("homework", "");
 		});
 		s.on("getWeekReportListByStuid.action", r -> {
-			// one report per week and subject with finished homework, newest week first
+			// one report per week and subject with finished homework, newest week first; a report is asked for
+			// by its week number alone, so a week number names its newest year's week (none for an unpaid parent)
 			TreeMap<String, Map<String, String>> weeks = new TreeMap<String, Map<String, String>>();
 			for (Map<String, String> h : finished(s, r.p("stuid"))) {
-				LocalDate monday = day(h).with(DayOfWeek.MONDAY);
-				weeks.put(monday + "/" + h.get("course"), h);
+				if (year(h) == newestYear(s, r.p("stuid"), h.get("course"), Integer.toString(week(h)))) {
+					weeks.put(day(h).with(DayOfWeek.MONDAY) + "/" + h.get("course"), h);
+				}
 			}
 			List<String> keys = new ArrayList<String>(weeks.descendingKeySet());
 			int start = Integer.parseInt(r.p("startcount"));
@@ -109,7 +113,8 @@ public class HomeworkActions {
 			return doc("reports", sb + el("nextpage", Math.max(start, end)));
 		});
 		s.on("getWeekReprot.action", r -> {
-			List<Map<String, String>> mine = weekHomework(s, r.p("stuid"), r.p("course"), r.p("weeks"), null);
+			int year = newestYear(s, r.p("stuid"), r.p("course"), r.p("weeks"));
+			List<Map<String, String>> mine = weekHomework(s, r.p("stuid"), r.p("course"), r.p("weeks"), null, year);
 			if (mine.isEmpty()) {
 				return doc("report", el("weekreport", "no"));
 			}
@@ -152,7 +157,7 @@ public class HomeworkActions {
 			// minutes per answered question: the student's, and the whole grade's in that week and subject
 			String grade = mine.get(0).get("grade");
 			String times = perQuestion(s, mine) + "!#!"
-					+ perQuestion(s, weekHomework(s, null, r.p("course"), r.p("weeks"), grade));
+					+ perQuestion(s, weekHomework(s, null, r.p("course"), r.p("weeks"), grade, year));
 			String img = "weekImage.action?stuid=" + r.p("stuid") + "&course=" + r.p("course") + "&weeks="
 					+ r.p("weeks") + "&chart=";
 			String images = img + "a!#!" + img + "b!#!" + ("2".equals(r.p("course")) ? img + "c" : "null") + "!#!"
@@ -161,7 +166,8 @@ public class HomeworkActions {
 					+ el("times", times) + el("points", pts));
 		});
 		s.on("weekImage.action", r -> {
-			if (weekHomework(s, r.p("stuid"), r.p("course"), r.p("weeks"), null).isEmpty()) {
+			if (weekHomework(s, r.p("stuid"), r.p("course"), r.p("weeks"), null,
+					newestYear(s, r.p("stuid"), r.p("course"), r.p("weeks"))).isEmpty()) {
 				return null;
 			}
 			BufferedImage im = new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB);
@@ -229,13 +235,34 @@ public class HomeworkActions {
 		return s.store.where("homework", "stuid", stuid, "status", "finished");
 	}
 
+	/** Whether the parent of the student (by learning id) has paid. */
+	private static boolean paid(StubServer s, String stuid) {
+		Map<String, String> stu = s.store.one("student", "infoid", stuid);
+		Map<String, String> parent = stu == null ? null : s.store.one("parent", "student", stu.get("id"));
+		return parent != null && "1".equals(parent.get("paid"));
+	}
+
+	/**
+	 * The newest week-based year in which the student finished homework of that subject in that week; 0 for
+	 * none, and for a student whose parent is unpaid, since weekly reports are a paid feature.
+	 */
+	private static int newestYear(StubServer s, String stuid, String course, String weeks) {
+		int year = 0;
+		for (Map<String, String> h : paid(s, stuid) ? finished(s, stuid) : new ArrayList<Map<String, String>>()) {
+			if (h.get("course").equals(course) && Integer.toString(week(h)).equals(weeks)) {
+				year = Math.max(year, year(h));
+			}
+		}
+		return year;
+	}
+
 	/** The finished homework of one week and subject, of a student or (stuid null) of a whole grade. */
 	private static List<Map<String, String>> weekHomework(StubServer s, String stuid, String course,
-			String weeks, String grade) {
+			String weeks, String grade, int year) {
 		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
 		for (Map<String, String> h : s.store.where("homework", "course", course, "status", "finished")) {
 			if ((stuid == null || stuid.equals(h.get("stuid"))) && (grade == null || grade.equals(h.get("grade")))
-					&& Integer.toString(week(h)).equals(weeks)) {
+					&& Integer.toString(week(h)).equals(weeks) && year(h) == year) {
 				out.add(h);
 			}
 		}
@@ -280,6 +307,10 @@ public class HomeworkActions {
 
 	private static int week(Map<String, String> h) {
 		return day(h).get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+	}
+
+	private static int year(Map<String, String> h) {
+		return day(h).get(IsoFields.WEEK_BASED_YEAR);
 	}
 
 	private static int num(String v) {

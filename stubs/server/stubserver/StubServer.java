@@ -90,7 +90,8 @@ public class StubServer {
 
 	public void stop() {
 		http.stop(0);
-		System.clearProperty("galvetro.server");
+		// a closed loopback port: a request still under way never reaches the addresses written in the code
+		System.setProperty("galvetro.server", "http://127.0.0.1:1/");
 	}
 
 	/** Registers an action by its name, e.g. "clientLogin.action". */

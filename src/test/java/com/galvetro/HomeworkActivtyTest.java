@@ -15,12 +15,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galvetro.model.UserInfo;
+import com.galvetro.model.dao.SqlDao;
 import com.galvetro.model.server.SocietyServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +214,42 @@ public class HomeworkActivtyTest extends AppSupport {
 		more(lv);
 		assertEquals(12, lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		assertEquals("2025.01.13-2025.01.19 第3周\t数学", row(lv, 11));
+	}
+
+	@Test
+	public void paidFeaturesFollowTheServersPaymentNotTheStoredLogin() {
+		// a login stored while the parent had paid; the server now has the parent unpaid
+		UserInfo u = storeLogin("13800000001", "123456");
+		u.setF_id("1");
+		new SqlDao(RuntimeEnvironment.getApplication()).update("user_info", u, "1");
+		HomeworkActivty a = Robolectric.buildActivity(HomeworkActivty.class,
+				new Intent().putExtra("showview", "intex")).setup().get();
+		assign(a, 5);
+		assertEquals("每科目一天最多累计留作业时间不超过30分钟", dialogMessage());
+		assertTrue(todays("pay").isEmpty() && todays("free").isEmpty());
+		click(a.dis_back);
+		click(a.show_hw_week);
+		assertEquals("暂无数据", dialogMessage());
+	}
+
+	@Test
+	public void weeklyReportCountsOnlyItsOwnYearsWeek() {
+		LoginActions.markPaid(server, "13800000001");
+		HomeworkActivty a = open("13800000001", "123456");
+		assign(a, 0);
+		assign(a, 0);
+		// week 51 of 2025 and of 2026
+		String[] days = { "2025-12-15", "2026-12-14" };
+		int i = 0;
+		for (Map<String, String> h : todays("pay")) {
+			HomeworkActions.assignedOn(server, h.get("id"), days[i++] + " 10:00:00");
+			HomeworkActions.finishHomework(server, h.get("id"), "两位数乘两位数:" + i + ":0");
+		}
+		click(a.show_hw_week);
+		assertEquals(3, a.listView.getAdapter().getCount() - a.listView.getFooterViewsCount());
+		assertEquals("2026.12.14-2026.12.20 第51周\t数学", row(a.listView, 0));
+		clickRow(a, 0);
+		assertEquals("总题数\n——\n——\n2\n——\n——\n——\n2", text(a, R.id.renzhi_a));
 	}
 
 	@Test
