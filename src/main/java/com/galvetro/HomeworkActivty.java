@@ -251,8 +251,6 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		homework_info_layout.setVisibility(View.GONE);
 		homework_tips_info.setVisibility(View.GONE);
 		homework_about.setVisibility(View.GONE);
-		homework_week.setVisibility(View.GONE);
-		dis_teacher.setVisibility(View.INVISIBLE);
 		
 		// 设置点击监听
 		

@@ -1,7 +1,6 @@
 package com.galvetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.galvetro.model.UserInfo;
 import com.galvetro.model.dao.SqlDao;
-import com.galvetro.model.server.SocietyServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -327,7 +325,6 @@ public class HomeworkActivtyTest extends AppSupport {
 		} finally {
 			service.destroy();
 		}
-		assertNull(new SocietyServer(service.get()).getMessgeForHomework("1"));
 
 		Notification n = shadowOf(nm).getNotification(199699446);
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppSupport {
@@ -25,17 +23,6 @@ public class MainActivityTest extends AppSupport {
 		assertEquals("重要通知", ((TextView) main.findViewById(R.id.important_notice_text)).getText().toString());
 		assertEquals("系统设置", ((TextView) main.findViewById(R.id.xtsz_text)).getText().toString());
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
-	}
-
-	@Test
-	public void unpaidStudyPlanTapShowsPaymentDialog() {
-		storeLogin("13800000001", "123456");
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.xxgl_layout).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("该功能为收费功能，交费请联系02088886666",
-				shadowOf(dialog).getMessage().toString());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

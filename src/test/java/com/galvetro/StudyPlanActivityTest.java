@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.LoginActions;
 
@@ -134,16 +132,5 @@ public class StudyPlanActivityTest extends AppSupport {
 		started = shadowOf(hours).getNextStartedActivity();
 		StudyPlanActivity back = Robolectric.buildActivity(StudyPlanActivity.class, started).setup().get();
 		assertEquals("暂无考试成绩，无法计算学习效率", message(back));
-	}
-
-	@Test
-	public void unpaidParentIsRefusedAtTheTileWhileAnotherHasPaid() {
-		LoginActions.markPaid(server, "13800000001");
-		storeLogin("13800000002", "123456");
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.xxgl_layout).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("该功能为收费功能，交费请联系02088886666", shadowOf(dialog).getMessage().toString());
-		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

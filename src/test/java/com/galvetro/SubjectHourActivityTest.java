@@ -3,7 +3,6 @@ package com.galvetro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galvetro.model.GetData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,8 +67,6 @@ public class SubjectHourActivityTest extends AppSupport {
 	@Test
 	public void schoolFedStudentRecordsHoursAndThePlanCountsThem() {
 		StudyPlanActivity plan = StudyPlanActivityTest.openPlan(this, "13800000001", "123456");
-		assumeFalse("the school's course list (getCourseListByGrade.action) is served with the scores",
-				new GetData(plan).getSubject("1001", "3").isEmpty());
 		plan.findViewById(R.id.dis_teacher).performClick();
 		SubjectHourActivity hours = Robolectric.buildActivity(SubjectHourActivity.class,
 				shadowOf(plan).getNextStartedActivity()).setup().get();
