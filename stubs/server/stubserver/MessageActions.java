@@ -62,6 +62,10 @@ public class MessageActions {
 			if (stu == null) {
 				return null;
 			}
+			// the 8082 server holds the teachers only of the students it serves (flag 0)
+			if (r.form.containsKey("stu_infoid") && "1".equals(stu.get("flag"))) {
+				return doc("list", "");
+			}
 			StringBuilder sb = new StringBuilder();
 			for (Map<String, String> t : s.store.where("teacher", "school", stu.get("school"),
 					"class", stu.get("class"))) {

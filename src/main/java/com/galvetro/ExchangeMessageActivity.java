@@ -221,14 +221,14 @@ public class ExchangeMessageActivity extends Activity implements
 							java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
 									.next();
 							String serderid = entry.getKey();
-							if (!serderid.equals(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
+							if (!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
 								tb.put(em.getSenderid(), em);
-							} else if(!serderid.equals(em.getSenderid()) && (em.getDeposit_type()==null|| em.getDeposit_type()==null)){
+							} else if(!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()==null|| em.getDeposit_type()==null)){
 								em.setDeposit_type("0");
 								tb.put(em.getSenderid(), em);
 							}else if(serderid.equals(em.getSenderid())){
 								if(entry.getValue().getDeposit_type()!=null&&em.getDeposit_type()!=null){
-									if(!entry.getValue().getDeposit_type().equals(em.getDeposit_type())){
+									if(!entry.getValue().getDeposit_type().equals(em.getDeposit_type()) && !tb.containsKey(em.getSenderid()+",1")){
 										// Same sender with a different non-null deposit type gets
 										// its own row under "senderid,1". For example, sender "12"
 										// with type "0" and then type "1" gives keys "12" and

@@ -78,12 +78,33 @@ public class ExchangeMessageActivityTest extends AppSupport {
 	}
 
 	@Test
+	public void eachConversationShowsItsSendersNewestMessage() throws Exception {
+		storeLogin("13800000001", "123456");
+		GetData poll = new GetData(RuntimeEnvironment.getApplication());
+		MessageActions.addTeacherMessage(server, "503", "1001", "明天英语听写");
+		poll.getExchangeMessageList("1001");
+		// the app stamps a message with the second it fetched it
+		Thread.sleep(1000);
+		MessageActions.addTeacherMessage(server, "501", "1001", "语文作业已批改");
+		MessageActions.addTeacherMessage(server, "503", "1001", "听写改到周五");
+		poll.getExchangeMessageList("1001");
+		ListView list = openFromTile().findViewById(R.id.listView);
+		assertEquals(2, list.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(row(list, i, R.id.exchange_item_title).contains(teacherName("503")) ? "听写改到周五" : "语文作业已批改",
+					row(list, i, R.id.exchange_item_message));
+		}
+	}
+
+	@Test
 	public void teacherListDetailsAndSendingAMessage() {
 		storeLogin("13800000001", "123456");
 		ExchangeMessageActivity a = openFromTile();
 		a.findViewById(R.id.dis_teacher).performClick();
 		ListView teachers = a.findViewById(R.id.listView_teacher);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.teacher_list_layout).getVisibility());
+		// each of the class's three teachers once
+		assertEquals(3, teachers.getAdapter().getCount());
 		assertEquals(teacherName("501") + "老师(语文)", row(teachers, 0, R.id.important_notice_item_title));
 
 		click(teachers, 0);
