@@ -115,6 +115,16 @@ public class ExchangeService extends Service {
                                     day2 = ra;
                                 }
                             }
+
+                            // once a week: remind when last week's study hours are not recorded
+                            int[] year_week = SubjectHourActivity.getWeek();
+                            if (year_week[1] != weeks) {
+                                if (getData.getHour(year_week[1] - 1, year_week[0] + "",
+                                        userinfo.getWebid(), userinfo.getStu_state()) == null) {
+                                    showNotificationByHour();
+                                }
+                                weeks = year_week[1];
+                            }
                         }
 
                         // 通知提示
@@ -243,8 +253,7 @@ public class ExchangeService extends Service {
 
     //学习时间提醒
     public void showNotificationByHour() {
-        // Uses nm as last set by the polling loop; it is null if no notification has been shown
-        // yet.
+        nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Notification notification = new Notification(R.drawable.icon, "家长通通知",
                 System.currentTimeMillis());
         notification.defaults = Notification.DEFAULT_ALL;

@@ -812,7 +812,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		return flag;
 	}
 
-	public int[] getWeek() {
+	public static int[] getWeek() {
 		int week_of_year = 0;
 		int year = 0;
 		Calendar cal = Calendar.getInstance();

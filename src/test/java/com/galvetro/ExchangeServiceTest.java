@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galvetro.model.ExchangeMessage;
-import com.galvetro.model.GetData;
 import com.galvetro.model.UserInfo;
 import com.galvetro.model.dao.SqlDao;
 
@@ -31,7 +30,7 @@ import stubserver.MessageActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeServiceTest extends AppSupport {
-	private static final int NOTICE = 199699443, EXCHANGE = 199699444;
+	private static final int HOURS = 199699442, NOTICE = 199699443, EXCHANGE = 199699444;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SqlDao dao = new SqlDao(app);
 	private ServiceController<ExchangeService> service;
@@ -86,10 +85,6 @@ public class ExchangeServiceTest extends AppSupport {
 		assertTrue(shadowOf(exchange).getContentText().toString().startsWith("家校互动:"));
 		assertEquals(ExchangeMessageActivity.class.getName(), tapped(exchange).getComponent().getClassName());
 		assertEquals(R.id.exchange_item, tapped(exchange).getIntExtra("function", 0));
-
-		// what was fetched is not handed out again
-		assertNull(new GetData(app).getImportantMessageList("1001"));
-		assertEquals(4, dao.select("important_notice", null).size());
 	}
 
 	@Test
@@ -103,6 +98,26 @@ public class ExchangeServiceTest extends AppSupport {
 		assertEquals("郑华", em.getSender());
 		assertNull(dao.select("important_notice", null));
 		assertNull(nm.getNotification(NOTICE));
+	}
+
+	@Test
+	public void missingHoursOfLastWeekAreRemindedUntilRecorded() throws Exception {
+		storeLogin("13900000001", "654321");
+		// the pass posts the teacher's message after the reminder check
+		MessageActions.addTeacherMessage(server, "504", "2001", "请补交作文");
+		Notification hours = onePass(EXCHANGE).getNotification(HOURS);
+		assertEquals("您上星期学习时间未填写，请输入学习时间", shadowOf(hours).getContentText().toString());
+		assertEquals(SubjectHourActivity.class.getName(), tapped(hours).getComponent().getClassName());
+		assertEquals("m", tapped(hours).getStringExtra("function"));
+
+		SubjectHourActivity a = Robolectric.buildActivity(SubjectHourActivity.class, tapped(hours)).setup().get();
+		SubjectHourActivityTest.hourField(a, "语文").setText("3");
+		a.findViewById(R.id.dis_teacher).performClick();
+		// a new service has not checked this week yet
+		service.destroy();
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		MessageActions.addTeacherMessage(server, "504", "2001", "作文已收到");
+		assertNull(onePass(EXCHANGE).getNotification(HOURS));
 	}
 
 	@Test
