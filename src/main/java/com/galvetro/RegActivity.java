@@ -315,6 +315,7 @@ public class RegActivity extends Activity implements OnClickListener{
 		
 		model_num_success.setVisibility(View.GONE);
 		student_success.setVisibility(View.VISIBLE);
+		layoutGONE=student_success;
 	}
 	final Runnable mUpdateResults = new Runnable() {
 	    public void run() {
@@ -503,6 +504,13 @@ public class RegActivity extends Activity implements OnClickListener{
 							schoolType="2";
 						}
 						schoolKeyword=school_keyword.getText().toString();
+						// 新的搜索从第一页开始：清空上次的结果，放回"更多"按钮
+						pagesize="0";
+						size=0;
+						school_List.clear();
+						list_map.clear();
+						listView.removeFooterView(view);
+						showFiitButton(true);
 						toSelectSchool();
 						school_list.setVisibility(View.VISIBLE);
 						select_school.setVisibility(View.GONE);
@@ -547,7 +555,12 @@ public class RegActivity extends Activity implements OnClickListener{
 						user.setStu_state(1);
 						user.setStu_year(stu_info.getStu_year());
 						user.setF_id(stu_info.getF_id());
-						dao.add("user_info", user);
+						if(dao.getUserInfoByDb().getLoginName()==null){
+							dao.add("user_info", user);
+						}else{
+							dao.update("user_info", user, "1");
+							dao.updateLoginInfo(user);
+						}
 						Intent intent = new Intent();
 						intent.setClass(RegActivity.this, LoadActivity.class);
 						startActivity(intent);		
@@ -586,7 +599,12 @@ public class RegActivity extends Activity implements OnClickListener{
 						user.setStu_state(0);
 						user.setStu_year(model.getYears());
 						user.setF_id(null);
-						dao.add("user_info", user);
+						if(dao.getUserInfoByDb().getLoginName()==null){
+							dao.add("user_info", user);
+						}else{
+							dao.update("user_info", user, "1");
+							dao.updateLoginInfo(user);
+						}
 						infopd.dismiss();
 						Intent intent = new Intent();
 						intent.setClass(RegActivity.this, LoadActivity.class);
@@ -910,12 +928,16 @@ public class RegActivity extends Activity implements OnClickListener{
 	}
 	/**
 	 * Back button handler. It hides the current page and shows its parent page. From select_school
-	 * it leaves the registration flow for SetActivity.
+	 * it leaves the registration flow for SetActivity, from model_num_success for LoadActivity.
 	 */
 	class  op_backLayout implements OnClickListener {
 		public void onClick(View v) {
 			layoutGONE.setVisibility(View.GONE);
 			switch(layoutGONE.getId()){
+			case R.id.model_num_success:
+				startActivity(new Intent(RegActivity.this, LoadActivity.class));
+				RegActivity.this.finish();
+				break;
 			case R.id.student_success:
 				model_num_success.setVisibility(View.VISIBLE);
 				layoutGONE=model_num_success;				

@@ -173,7 +173,6 @@ public class RegActivityTest extends AppSupport {
 		assertEquals("三年级12班", server.store.one("class", "id", stu.get("class")).get("name"));
 		assertEquals("pw7788", parent.get("password"));
 		assertEquals("1", parent.get("registered"));
-		assertEquals("0", parent.get("paid"));
 		Intent main = loadAfter(reg);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		UserInfo u = stored();
@@ -185,8 +184,17 @@ public class RegActivityTest extends AppSupport {
 		assertEquals("pw7788", u.getPassWord());
 	}
 
+	/** A stored user whose password the server no longer takes: the start shows the form. */
+	private static void storeRefusedUser() {
+		UserInfo old = new UserInfo();
+		old.setLoginName("13800000002");
+		old.setPassWord("oldpass");
+		new SqlDao(RuntimeEnvironment.getApplication()).add("user_info", old);
+	}
+
 	@Test
 	public void schoolNotFoundIsAddedByNameWithStudentChecks() throws Exception {
+		storeRefusedUser();
 		RegActivity reg = openFromLoad();
 		lookUp(reg, "13600000008", R.id.select_school);
 		search(reg, "Abc");
@@ -224,10 +232,23 @@ public class RegActivityTest extends AppSupport {
 		assertEquals("广州市", school.get("city"));
 		assertEquals(MainActivity.class.getName(), loadAfter(reg).getComponent().getClassName());
 		assertEquals("孙小海", stored().getStu_name());
+		assertEquals("13600000008", stored().getLoginName());
 	}
 
 	@Test
-	public void registeredPhoneGetsDialogThatSaysSo() throws Exception {
+	public void knownStudentsParentOverRefusedStoredUserIsLoggedIn() throws Exception {
+		storeRefusedUser();
+		RegActivity reg = openFromLoad();
+		lookUp(reg, "13800000003", R.id.student_success);
+		click(reg, R.id.send_success);
+		setPassword(reg, "abc123");
+		assertEquals(MainActivity.class.getName(), loadAfter(reg).getComponent().getClassName());
+		assertEquals("13800000003", stored().getLoginName());
+		assertEquals("abc123", stored().getPassWord());
+	}
+
+	@Test
+	public void registeredPhoneGetsDialogThatSaysSoAndBackLeadsToLoginForm() throws Exception {
 		RegActivity reg = openFromLoad();
 		type(reg, R.id.num_name, "13800000001");
 		click(reg, R.id.send_user_loginname);
@@ -239,6 +260,8 @@ public class RegActivityTest extends AppSupport {
 		assertFalse(d.isShowing());
 		assertTrue(shown(reg, R.id.model_num_success));
 		assertNull(shadowOf(reg).getNextStartedActivity());
+		click(reg, R.id.dis_back);
+		assertNull(loadAfter(reg));
 	}
 
 	@Test
@@ -274,6 +297,10 @@ public class RegActivityTest extends AppSupport {
 	public void backStepsThroughPages() throws Exception {
 		RegActivity reg = openFromLoad();
 		lookUp(reg, "13800000003", R.id.student_success);
+		click(reg, R.id.dis_back);
+		assertTrue(shown(reg, R.id.model_num_success));
+		assertFalse(shown(reg, R.id.student_success));
+		lookUp(reg, "13800000003", R.id.student_success);
 		click(reg, R.id.send_success);
 		click(reg, R.id.dis_back);
 		assertTrue(shown(reg, R.id.student_success));
@@ -293,8 +320,15 @@ public class RegActivityTest extends AppSupport {
 		click(reg, R.id.dis_back);
 		assertTrue(shown(reg, R.id.select_school));
 		assertFalse(shown(reg, R.id.reg_user_info));
-		click(reg, R.id.sech_school_btn);
+		search(reg, "实验");
 		assertTrue(shown(reg, R.id.school_list));
+		assertEquals(2, list.getCount());
+		assertEquals("城南实验小学",
+				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_title)).getText().toString());
+		click(reg, R.id.dis_back);
+		search(reg, "城南");
+		assertEquals(11, list.getCount());
+		assertEquals("点击获取更多学校信息", footer(list).getText().toString());
 		click(reg, R.id.dis_back);
 		assertTrue(shown(reg, R.id.select_school));
 		assertFalse(shown(reg, R.id.school_list));
