@@ -105,6 +105,7 @@ public class LoadActivityTest extends AppSupport {
 		assertEquals("13900000001", u.getLoginName());
 		assertEquals("654321", u.getPassWord());
 		assertEquals("2001", u.getWebid());
+		assertEquals("2024", u.getStu_year());
 		assertEquals(0, u.getStu_state());
 		assertEquals("2", u.getDeposit());
 	}

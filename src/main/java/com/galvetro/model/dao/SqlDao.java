@@ -250,6 +250,7 @@ public class SqlDao {
 			con.put("stu_grade", ui.getStu_grade());
 			con.put("stu_state", ui.getStu_state());
 			con.put("f_id", ui.getF_id());
+			con.put("stu_year", ui.getStu_year());
 			con.put("webid", ui.getWebid());
 			con.put("stu_deposit", ui.getDeposit());
 			con.put("stu_infoid", ui.getStu_infoid());
