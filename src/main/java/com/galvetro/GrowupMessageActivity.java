@@ -324,6 +324,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				layoutGONE = growup_info;
 				layoutVISIBLE = R.id.exchange_item;
 				viewList = new ArrayList<View>();
+				imageDataPath = null;
 				teacher.setText("编 辑");
 				teacher.setVisibility(View.VISIBLE);
 				growup_title_show.setText(growuoModel.getTitle());
@@ -458,7 +459,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 							{
 								// 新Bitmap数组
 								// 添加原来存在的图片
-								Bitmap[] bits = new Bitmap[selectView + 1];
+								Bitmap[] bits = new Bitmap[3];
 								int i = 0;
 								for (Bitmap model : growuoModel.getImages())
 								{
@@ -1019,7 +1020,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 			}
 			else if (listView.getFooterViewsCount() == 0)
 			{
-				// a reload after adding a record may have pages again
+				// A reload after adding a record may have pages again, so the footer is added back.
 				listView.addFooterView(view);
 			}
 			// 记录Pagesize
@@ -1086,7 +1087,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 		// until it returns.
 		if (paths != null && paths.length > 0)
 		{
-			Bitmap[] bitsx = new Bitmap[paths.length];
+			Bitmap[] bitsx = bits != null ? bits : new Bitmap[paths.length];
 			for (String path : paths)
 			{
 
@@ -1108,8 +1109,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				i++;
 			}
 
-			// Replaces the model's images with the fetched array. Slots not fetched are null in
-			// it.
+			// Replaces the model's images with the array, where the fetched bitmaps sit beside
+			// those already decoded from the phone's own paths.
 			growuoModel.setImages(bitsx);
 
 		}

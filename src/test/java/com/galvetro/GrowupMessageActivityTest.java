@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -136,10 +137,11 @@ public class GrowupMessageActivityTest extends AppSupport {
 		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
-	/** Width of the bitmap an image slot shows (placeholders are 80 wide). */
+	/** Width of the bitmap an image slot shows (placeholders are 80 wide), -1 for none. */
 	private static int shown(View v) {
 		Drawable d = ((ImageView) v).getDrawable();
-		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : -1;
+		Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+		return b != null ? b.getWidth() : -1;
 	}
 
 	/** The sizes of the photos the stub keeps for a record, e.g. "4x2". */
@@ -164,6 +166,25 @@ public class GrowupMessageActivityTest extends AppSupport {
 			pick(a, 0, photo);
 		}
 		return a;
+	}
+
+	/** Widths of the photos the open panel's slots show. */
+	private static List<Integer> widths(GrowupMessageActivity a) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (View v : a.viewList) {
+			out.add(shown(v));
+		}
+		return out;
+	}
+
+	/** Saves a new record with the phone's photos in its first slots; answers its id. */
+	private String saved(GrowupMessageActivity a, String title, File... photos) {
+		fill(a, title, photos[0]);
+		for (int i = 1; i < photos.length; i++) {
+			pick(a, i, photos[i]);
+		}
+		click(a, R.id.growup_add);
+		return server.store.one("growinglog", "title", title).get("id");
 	}
 
 	@Test
@@ -298,6 +319,54 @@ public class GrowupMessageActivityTest extends AppSupport {
 		assertEquals("学会游泳了", row.get("title"));
 		assertEquals("/sdcard/DCIM/Camera/IMG_0001.jpg," + photo.getPath(), row.get("clientfilename"));
 		assertEquals(Arrays.asList("30x20", "4x2"), storedPhotos("3"));
+	}
+
+	@Test
+	public void replacingOneOfTwoPhotosKeepsTheOther() throws Exception {
+		GrowupMessageActivity a = open();
+		String id = saved(a, "骑车", png("a.png", 40, 20), png("b.png", 50, 30));
+		tapRow(a, 0);
+		click(a, R.id.dis_teacher);
+		a.viewList.get(0).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		pick(a, 0, png("c.png", 60, 40));
+		assertEquals(Arrays.asList(6, 5, 80), widths(a));
+		click(a, R.id.growup_add);
+		assertEquals(Arrays.asList("6x4", "5x3"), storedPhotos(id));
+		assertEquals(Arrays.asList(6, 5), widths(a));
+	}
+
+	@Test
+	public void titleEditKeepsPhonesPhotosBesideOneFromServer() throws Exception {
+		GrowupMessageActivity a = open();
+		File lost = png("b.png", 50, 30);
+		String id = saved(a, "骑车", png("a.png", 40, 20), lost, png("c.png", 60, 40));
+		assertTrue(lost.delete());
+		tapRow(a, 0);
+		waitFor(() -> widths(a).equals(Arrays.asList(4, 5, 6)));
+		click(a, R.id.dis_teacher);
+		assertEquals(Arrays.asList(4, 5, 6), widths(a));
+		((TextView) a.findViewById(R.id.growup_title)).setText("骑车去公园");
+		click(a, R.id.growup_add);
+		assertEquals(Arrays.asList("4x2", "5x3", "6x4"), storedPhotos(id));
+		waitFor(() -> widths(a).equals(Arrays.asList(4, 5, 6)));
+	}
+
+	@Test
+	public void editAfterRecordWithServerPhotoKeepsPhonesPhoto() throws Exception {
+		GrowupMessageActivity a = open();
+		String id = saved(a, "骑车", png("a.png", 40, 20));
+		tapRow(a, 1);
+		waitFor(() -> shown(a.viewList.get(0)) == 30);
+		click(a, R.id.dis_back);
+		tapRow(a, 0);
+		click(a, R.id.dis_teacher);
+		assertEquals(Arrays.asList(4, 80, 80), widths(a));
+		pick(a, 1, png("b.png", 50, 30));
+		click(a, R.id.growup_add);
+		assertEquals(Arrays.asList("4x2", "5x3"), storedPhotos(id));
+		assertEquals(Arrays.asList(4, 5), widths(a));
 	}
 
 	@Test
