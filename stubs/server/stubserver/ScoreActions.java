@@ -169,7 +169,7 @@ public class ScoreActions {
 		Map<String, String> e = s.store.one("exam", "id", exam);
 		if (e == null) {
 			s.store.add("exam", "id", exam, "name", PARENT_EXAMS[n - 1], "school", "", "grade", r.p("grade"),
-					"date", r.p("examdate"), "kinds", Integer.toString(n));
+					"date", r.p("examdate"), "kinds", "1", "term", Integer.toString(n));
 		} else {
 			e.put("date", r.p("examdate"));
 		}

@@ -2,8 +2,9 @@
  * Part of the stand-in for the school's servers (see StubServer): study evaluation and area appraisal figures.
  * Every figure is computed from the stored exams and scores and the recorded study hours (kind
  * "hours", written by the study-hours actions). A student fed by the school (userflag "0") names
- * an exam by its id; a parent-registered student (userflag "1") names it by its term (the exam's
- * kinds) and grade, among the exams holding that student's own scores.
+ * an exam by its id; a parent-registered student (userflag "1") names it by its term (1 to 4) and
+ * grade, among the exams holding that student's own scores. A student's exams are those of the
+ * school, or for a parent-registered student (flag 0) the parent's own (school "", see ScoreActions).
  */
 package stubserver;
 
@@ -63,7 +64,7 @@ public class StudyActions {
 		s.on("wendingxing.action", r -> {
 			Map<String, String> stu = s.store.one("student", "id", r.p("userid"));
 			Map<String, List<Double>> gaps = new LinkedHashMap<String, List<Double>>();
-			for (Map<String, String> exam : exams(s, stu.get("school"), r.p("grade"))) {
+			for (Map<String, String> exam : exams(s, school(stu), r.p("grade"))) {
 				for (Map<String, String> sc : s.store.where("score", "exam", exam.get("id"), "student", stu.get("id"))) {
 					List<Double> class_ = classScores(s, stu, exam.get("id"), sc.get("subject"));
 					if (!gaps.containsKey(sc.get("subject"))) {
@@ -90,7 +91,7 @@ public class StudyActions {
 		s.on("getExamList.action", r -> {
 			Map<String, String> stu = s.store.one("student", "id", r.p("userid"));
 			List<String> rows = new ArrayList<String>();
-			for (Map<String, String> exam : exams(s, stu.get("school"), stu.get("grade"))) {
+			for (Map<String, String> exam : exams(s, school(stu), stu.get("grade"))) {
 				boolean has = !s.store.where("score", "exam", exam.get("id"), "student", stu.get("id")).isEmpty();
 				rows.add((has ? "T" : "F") + "," + exam.get("id") + "," + exam.get("name"));
 			}
@@ -149,9 +150,9 @@ public class StudyActions {
 		s.on("getCourseList.action", r -> {
 			Map<String, String> stu = s.store.one("student", "id", r.p("stuid"));
 			List<String> rows = new ArrayList<String>();
-			for (Map<String, String> exam : exams(s, stu.get("school"), null)) {
+			for (Map<String, String> exam : exams(s, school(stu), null)) {
 				if (!s.store.where("score", "exam", exam.get("id"), "student", stu.get("id")).isEmpty()) {
-					rows.add(exam.get("grade") + "," + exam.get("kinds") + "," + exam.get("date"));
+					rows.add(exam.get("grade") + "," + exam.get("term") + "," + exam.get("date"));
 				}
 			}
 			return doc("courses", el("datas", join(rows)));
@@ -165,13 +166,15 @@ public class StudyActions {
 			Double own = null;
 			for (Map<String, String> other : s.store.where("school", "province", school.get("province"),
 					"city", school.get("city"), "county", school.get("county"))) {
-				for (Map<String, String> exam : exams(s, other.get("id"), r.p("grade"))) {
-					if (!exam.get("kinds").equals(r.p("types")) || !exam.get("date").startsWith(r.p("years"))) {
-						continue;
-					}
-					for (Map<String, String> sc : s.store.where("score", "exam", exam.get("id"), "subject", r.p("examname"))) {
+				for (Map<String, String> mate : s.store.where("student", "school", other.get("id"))) {
+					for (Map<String, String> exam : exams(s, school(mate), r.p("grade"))) {
+						Map<String, String> sc = s.store.one("score", "exam", exam.get("id"), "student", mate.get("id"),
+								"subject", r.p("examname"));
+						if (sc == null || !exam.get("term").equals(r.p("types")) || !exam.get("date").startsWith(r.p("years"))) {
+							continue;
+						}
 						all.add(Double.parseDouble(sc.get("score")));
-						if (sc.get("student").equals(stu.get("id"))) {
+						if (mate == stu) {
 							own = Double.parseDouble(sc.get("score"));
 						}
 					}
@@ -191,12 +194,17 @@ public class StudyActions {
 		if (!"1".equals(userflag)) {
 			return s.store.one("exam", "id", examid);
 		}
-		for (Map<String, String> e : s.store.where("exam", "school", stu.get("school"), "grade", grade, "kinds", examid)) {
+		for (Map<String, String> e : s.store.where("exam", "school", school(stu), "grade", grade, "term", examid)) {
 			if (!s.store.where("score", "exam", e.get("id"), "student", stu.get("id")).isEmpty()) {
 				return e;
 			}
 		}
 		return null;
+	}
+
+	/** The school a student's exams are stored under: "" for a student the parent registered (flag 0). */
+	static String school(Map<String, String> stu) {
+		return "0".equals(stu.get("flag")) ? "" : stu.get("school");
 	}
 
 	/** The exams of a school (of one grade unless grade is null), oldest first. */
@@ -213,7 +221,7 @@ public class StudyActions {
 	 */
 	static Map<String, Double> hours(StubServer s, Map<String, String> stu, Map<String, String> exam) throws Exception {
 		int to = week(exam.get("date")), from = 0;
-		for (Map<String, String> e : exams(s, stu.get("school"), null)) {
+		for (Map<String, String> e : exams(s, school(stu), null)) {
 			if (e.get("date").compareTo(exam.get("date")) < 0
 					&& !s.store.where("score", "exam", e.get("id"), "student", stu.get("id")).isEmpty()) {
 				from = week(e.get("date"));

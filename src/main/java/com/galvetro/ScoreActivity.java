@@ -746,13 +746,19 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			LinearLayout textView2 = (LinearLayout)listViews.get(0).findViewById(R.id.edit_gone2);
 			textView1.setVisibility(View.GONE);
 			textView2.setVisibility(View.GONE);
-			// getValue(1) fills the edit fields by row position, and the loop below relabels every
-			// row from outSubject. So the score in map row j appears next to outSubject[j].
-			// outSubject must have no more than the 15 rows the layout has.
+			// The loop below relabels every row from outSubject and gives its edit field the stored
+			// score of that subject, or leaves it empty. outSubject must have no more than the 15
+			// rows the layout has.
 			getValue(1);
 			for(int i = 0;i < outSubject.length;i++){
 				layouts.get(i).setVisibility(View.VISIBLE);
 				subjects.get(i).setText(outSubject[i]);
+				edit_items.get(i).setText("");
+				for(Score sub : map.values()){
+					if(outSubject[i].equals(sub.getSubject())){
+						edit_items.get(i).setText(Double.toString(sub.getScore()));
+					}
+				}
 			}
 			dis_teacher.setText(" 保 存");
 			dis_teacher.setOnClickListener(new saveOnClick());

@@ -621,7 +621,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			dialogByView1.show();
 			break;
 		case R.id.stu_qu1:
-			showStudayDialog(3, true);
+			showStudayDialog(2, true);
 			break;
 		case R.id.y_up:// y轴上方
 			showStudayDialog(8, true);
@@ -645,7 +645,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			showStudayDialog(9, true);
 			break;
 		case R.id.stu_qu4:
-			showStudayDialog(2, true);
+			showStudayDialog(3, true);
 			break;
 		case R.id.selece_score2:// 选择考试
 			srt = new String[scoreNameList.size()];
@@ -1360,7 +1360,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 							state2 = 0;
 						}
 						break;
-					}// 如果当前考试没数据，则接着往前查找
+					}
 				}
 
 				Iterator it2 = map3.entrySet().iterator();
@@ -1634,8 +1634,8 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	/**
 	 * All nine labels are cleared first so subjects from a previous exam or state do not linger.
 	 * Names are laid out two per line. For example, "A,B,C" becomes "A B\nC". Code 5 stacks pairs
-	 * without spaces, codes 8 and 9 put every name on its own line, code 6 fills x_left and code 7
-	 * fills x_right.
+	 * without spaces, codes 8 and 9 put every name on its own line, code 6 fills x_right and code 7
+	 * fills x_left.
 	 */
 	public void setButtnText(HashMap<Integer, String> setMap) {
 		stu_qu1.setText("");
@@ -1743,7 +1743,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 				} else {
 					str = strs[0];
 				}
-				x_left.setText(str);
+				x_right.setText(str);
 				break;
 			case 7:
 				if (strs.length > 1) {
@@ -1758,7 +1758,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 				} else {
 					str = strs[0];
 				}
-				x_right.setText(str);
+				x_left.setText(str);
 				break;
 			case 8:
 				if (strs.length > 1) {
@@ -1899,7 +1899,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 				} else {
 					str = strs[0];
 				}
-				x_left_4.setText(str);
+				x_right_4.setText(str);
 				break;
 			case 7:
 				if (strs.length > 1) {
@@ -1913,7 +1913,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 				} else {
 					str = strs[0];
 				}
-				x_right_4.setText(str);
+				x_left_4.setText(str);
 				break;
 			case 8:
 				if (strs.length > 1) {

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+
+import stubserver.LoginActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreActivityTest extends AppSupport {
@@ -111,14 +114,16 @@ public class ScoreActivityTest extends AppSupport {
 		assertEquals("成绩录入", ((TextView) a.findViewById(R.id.dis_title)).getText().toString());
 		assertEquals("地理", ((TextView) page(a, 0).findViewById(R.id.subject_9)).getText().toString());
 		((EditText) page(a, 0).findViewById(R.id.score_1)).setText("95");
-		save(a, 1, "88.5");
+		save(a, 2, "88.5");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("88.5", stored("s2001g7e1").get("数学"));
+		assertEquals("88.5", stored("s2001g7e1").get("英语"));
 		assertEquals("95", stored("s2001g7e1").get("语文"));
-		assertEquals("88.5", rows(page(a, 0)).get("数学"));
-		// above 150, then two decimals: refused with their messages, nothing sent
+		assertEquals("88.5", rows(page(a, 0)).get("英语"));
+		// editing again: each subject's row holds its own score, 数学 left blank stays empty
 		a.findViewById(R.id.dis_teacher).performClick();
-		assertEquals("88.5", ((EditText) page(a, 0).findViewById(R.id.score_2)).getText().toString());
+		assertEquals("", ((EditText) page(a, 0).findViewById(R.id.score_2)).getText().toString());
+		assertEquals("88.5", ((EditText) page(a, 0).findViewById(R.id.score_3)).getText().toString());
+		// above 150, then two decimals: refused with their messages, nothing sent
 		save(a, 0, "151");
 		assertEquals("分数不符合规则\n请输入大于等于0小于等于150的分数", latestMessage());
 		save(a, 0, "90.25");
@@ -128,8 +133,40 @@ public class ScoreActivityTest extends AppSupport {
 		ShadowToast.reset();
 		save(a, 0, "90");
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("90", stored("s2001g7e1").get("语文"));
-		assertEquals("88.5", stored("s2001g7e1").get("数学"));
+		assertEquals("{英语=88.5, 语文=90}", new TreeMap<String, String>(stored("s2001g7e1")).toString());
+	}
+
+	@Test
+	public void enteredScoresAreReadByAreaAppraisalAndStudyEvaluation() throws Exception {
+		LoginActions.markPaid(server, "13900000001");
+		ScoreActivity a = open("13900000001", "654321");
+		a.findViewById(R.id.dis_teacher).performClick();
+		((EditText) page(a, 0).findViewById(R.id.score_1)).setText("90");
+		((EditText) page(a, 0).findViewById(R.id.score_2)).setText("50");
+		save(a, 2, "120");
+		// banner page 3: 语文 90, the only entry of 初二 上学期期中 in 天河区
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		((MainActivity.MyPagerAdapter) ((ViewPager) main.findViewById(R.id.vPager)).getAdapter()).mListViews.get(2)
+				.performClick();
+		AreaStudyActivity area = Robolectric.buildActivity(AreaStudyActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("此次考试陈小华同学语文为90.0分，天河区高于或等于此分数的学生比例为100.0%",
+				((TextView) area.findViewById(R.id.appraise_text)).getText().toString());
+		// 学习评价 with a week's hours (as SubjectHourActivity records them): 语文 30/h in 3 h,
+		// 数学 10/h in 5 h, 英语 20/h (the average) in 6 h
+		for (String[] h : new String[][] { { "语文", "3" }, { "数学", "5" }, { "英语", "6" } }) {
+			server.store.add("hours", "student", "2001", "year", "2020", "week", "1", "subject", h[0], "hours", h[1]);
+		}
+		main.findViewById(R.id.xxpg_layout).performClick();
+		StudyActivity study = Robolectric.buildActivity(StudyActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		View effect = ((StudyActivity.MyPagerAdapter) ((ViewPager) study.findViewById(R.id.vPager)).getAdapter())
+				.mListViews.get(0);
+		assertEquals("语文", ((TextView) effect.findViewById(R.id.stu_qu1)).getText().toString());
+		assertEquals("数学", ((TextView) effect.findViewById(R.id.stu_qu4)).getText().toString());
+		assertEquals("英语", ((TextView) effect.findViewById(R.id.x_right)).getText().toString());
+		effect.findViewById(R.id.x_right).performClick();
+		assertEquals("学习态度好，学习效率须进一步提高，改进学习方法。", latestMessage());
 	}
 
 	@Test

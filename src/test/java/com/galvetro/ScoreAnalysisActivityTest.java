@@ -1,7 +1,6 @@
 package com.galvetro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +105,7 @@ public class ScoreAnalysisActivityTest extends AppSupport {
 	public void boundStudentPickersChangeWhatIsCharted() {
 		ScoreAnalysisActivity a = open("13800000001", "123456");
 		List<CharSequence> exams = pick(page(a, 0).findViewById(R.id.selece_score), "4年级上学期期中");
-		assertEquals(3, exams.size());
-		assertFalse(exams.contains("4年级下学期期中"));
+		assertEquals("[4年级上学期期中, 4年级上学期期末, 4年级下学期期中, 4年级下学期期末]", exams.toString());
 		assertEquals("{数学=88.0, 英语=89.0, 语文=90.0}", slices(chart(a, 0, R.id.containerBody)).toString());
 		pick(page(a, 1).findViewById(R.id.select_subject), "语文");
 		assertEquals("语文", ((TextView) page(a, 1).findViewById(R.id.select_subject)).getText().toString());

@@ -109,10 +109,14 @@ public class StudyActivityTest extends AppSupport {
 		assertEquals("语文", text(a, 0, R.id.stu_qu4));
 		assertEquals("", text(a, 0, R.id.stu_qu2));
 		click(a, 0, R.id.stu_qu1);
-		assertEquals("瑕玉区，学生学习态度好，有较强的上进心和意志力，但学习方法尚需要改进，学习习惯要做进一步的调整，进一步提高学习效率。",
-				message());
+		assertEquals("璞玉区，学习方法合理，学习效率高，但学习投入精力不足。学习成绩具有较大的提升空间。", message());
 
-		// no hours were recorded before the previous exam (12): the parent is sent to record them
+		// exam 13 against the hours of week 10: 英语 20.25/h in 4 h, 数学 14.17/h in 6 h
+		click(a, 0, R.id.selece_score);
+		choose("4年级下学期期中");
+		assertEquals("英语", text(a, 0, R.id.stu_qu1));
+		assertEquals("数学", text(a, 0, R.id.stu_qu4));
+		// no hours were recorded before its previous exam (12): the parent is sent to record them
 		click(a, 0, R.id.score_analysis_r);
 		assertEquals("请输入学习时间", message());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,12 +134,11 @@ public class StudyActivityTest extends AppSupport {
 		}
 		StudyActivity a = open("13800000001", "123456");
 		click(a, 0, R.id.score_analysis_w);
-		// exam 14 against 12: 语文 +1 h and less per hour, 数学 -1 h and more, 英语 same hours and less
-		assertEquals("语文", text(a, 0, R.id.stu_qu4));
+		// exam 14 against 13: 语文 and 英语 +1 h and less per hour, 数学 -1 h and more
+		assertEquals("语文 英语\n", text(a, 0, R.id.stu_qu4));
 		assertEquals("数学", text(a, 0, R.id.stu_qu1));
-		assertEquals("英语", text(a, 0, R.id.y_down));
 		click(a, 0, R.id.stu_qu1);
-		assertEquals("学习态度有所改善但学习方法出现问题，学习效率明显下降。", message());
+		assertEquals("学习专注度提高，学习方法有所改善，学习效率显著提高。", message());
 
 		click(a, 0, R.id.score_analysis_l);
 		click(a, 0, R.id.selece_score);
