@@ -116,9 +116,9 @@ public class ExchangeService extends Service {
                                 }
                             }
 
-                            // once a week: remind when last week's study hours are not recorded
+                            // once a week: remind a parent whom study management lets in (F_id "1") when last week's study hours are not recorded
                             int[] year_week = SubjectHourActivity.getWeek();
-                            if (year_week[1] != weeks) {
+                            if ("1".equals(userinfo.getF_id()) && year_week[1] != weeks) {
                                 if (getData.getHour(year_week[1] - 1, year_week[0] + "",
                                         userinfo.getWebid(), userinfo.getStu_state()) == null) {
                                     showNotificationByHour();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
+import stubserver.LoginActions;
 import stubserver.MessageActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +99,13 @@ public class ExchangeServiceTest extends AppSupport {
 		assertEquals("郑华", em.getSender());
 		assertNull(dao.select("important_notice", null));
 		assertNull(nm.getNotification(NOTICE));
+		// an unpaid parent gets no study-hours reminder
+		assertNull(nm.getNotification(HOURS));
 	}
 
 	@Test
 	public void missingHoursOfLastWeekAreRemindedUntilRecorded() throws Exception {
+		LoginActions.markPaid(server, "13900000001");
 		storeLogin("13900000001", "654321");
 		// the pass posts the teacher's message after the reminder check
 		MessageActions.addTeacherMessage(server, "504", "2001", "请补交作文");
