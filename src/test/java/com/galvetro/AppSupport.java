@@ -1,7 +1,10 @@
 package com.galvetro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.galvetro.model.GetData;
@@ -11,6 +14,7 @@ import com.galvetro.model.dao.SqlDao;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -48,6 +52,16 @@ public abstract class AppSupport {
 		new SqlDao(RuntimeEnvironment.getApplication()).add("user_info", u);
 		((TitleAndPhoneApp) RuntimeEnvironment.getApplication()).setPhone(login.getPhonecode());
 		return u;
+	}
+
+	/** Logs the parent in, taps a home-screen tile and starts the screen the intent it sent names. */
+	protected <T extends Activity> T openTile(String phone, String password, int tile, Class<T> screen) {
+		storeLogin(phone, password);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(tile).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds (worker threads may be answering). */

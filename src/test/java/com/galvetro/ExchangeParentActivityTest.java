@@ -37,11 +37,7 @@ public class ExchangeParentActivityTest extends AppSupport {
 
 	/** Logs the parent in, taps the 家长交流 tile and starts the intent it recorded. */
 	private ExchangeParentActivity open(String phone, String pwd) {
-		storeLogin(phone, pwd);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.jzjl_layout).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(ExchangeParentActivity.class, started).setup().get();
+		return openTile(phone, pwd, R.id.jzjl_layout, ExchangeParentActivity.class);
 	}
 
 	private static void click(ExchangeParentActivity a, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,11 +38,7 @@ public class ScoreActivityTest extends AppSupport {
 
 	/** Logs in, taps the score tile and starts the intent the home screen sent. */
 	private ScoreActivity open(String phone, String password) {
-		storeLogin(phone, password);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.cjcx_layout).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
+		return openTile(phone, password, R.id.cjcx_layout, ScoreActivity.class);
 	}
 
 	private static View page(ScoreActivity a, int i) {

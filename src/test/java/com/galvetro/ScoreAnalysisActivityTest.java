@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,11 +35,7 @@ public class ScoreAnalysisActivityTest extends AppSupport {
 
 	/** Logs in, taps the analysis tile and starts the intent the home screen sent. */
 	private ScoreAnalysisActivity open(String phone, String password) {
-		storeLogin(phone, password);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.cjfx_layout).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(ScoreAnalysisActivity.class, intent).setup().get();
+		return openTile(phone, password, R.id.cjfx_layout, ScoreAnalysisActivity.class);
 	}
 
 	private static View page(ScoreAnalysisActivity a, int i) {

@@ -35,11 +35,7 @@ public class StudyActivityTest extends AppSupport {
 	/** A paid parent logs in, taps 学习评价 on the home screen and the screen loads its four pages. */
 	private StudyActivity open(String phone, String password) throws Exception {
 		LoginActions.markPaid(server, phone);
-		storeLogin(phone, password);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.xxpg_layout).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		final StudyActivity a = Robolectric.buildActivity(StudyActivity.class, started).setup().get();
+		final StudyActivity a = openTile(phone, password, R.id.xxpg_layout, StudyActivity.class);
 		waitFor(() -> text(a, 1, R.id.selece_score4).length() > 0);
 		return a;
 	}

@@ -25,12 +25,7 @@ public class StudyPlanActivityTest extends AppSupport {
 	/** The parent pays, logs in, and taps the 学习管理 tile on the home screen. */
 	static StudyPlanActivity openPlan(AppSupport t, String phone, String password) {
 		LoginActions.markPaid(t.server, phone);
-		t.storeLogin(phone, password);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.xxgl_layout).performClick();
-		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals(StudyPlanActivity.class.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(StudyPlanActivity.class, started).setup().get();
+		return t.openTile(phone, password, R.id.xxgl_layout, StudyPlanActivity.class);
 	}
 
 	/** The cells of the plan table's row for a subject (or 合计), as shown. */

@@ -32,11 +32,7 @@ public class TableActivityTest extends AppSupport {
 
 	/** Logs in, taps the timetable tile and starts the intent the home screen sent. */
 	private TableActivity open(String phone, String password) {
-		storeLogin(phone, password);
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.dqkb_layout).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(TableActivity.class, intent).setup().get();
+		return openTile(phone, password, R.id.dqkb_layout, TableActivity.class);
 	}
 
 	private static TextView cell(TableActivity t, int day, int lesson) {
