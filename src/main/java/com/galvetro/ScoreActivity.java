@@ -252,6 +252,10 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			finish();
 			break;
 		case R.id.selece_score:
+			// The exam list is null when its request failed: there is nothing to pick.
+			if(scoreNameList == null){
+				break;
+			}
 			srt = new String[scoreNameList.size()];
 			int item = 0;//弹出对话框所选择的课程
 			for(int i = 0;i < scoreNameList.size();i++){
@@ -404,8 +408,8 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 	public void getValue(int edit_state){
 		for(int i = 0;i < listViews.size();i++){
 			getTextViewList(i,edit_state);
-			// With no results, all 15 rows are hidden. Otherwise only rows 0 to map.size()-1 are
-			// filled and shown; other rows keep their current visibility.
+			// With no results, all 15 rows are hidden. Otherwise rows 0 to map.size()-1 are
+			// filled and shown, and the rows after them (a previous exam's) are hidden.
 			if(map.size() == 0){
 				for(int j = 0;j < 15;j++){
 					showTable2(j,i,edit_state);
@@ -413,6 +417,9 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			} else {
 				for(int j = 0;j < map.size();j++){
 					showTable(j,i,edit_state);
+				}
+				for(int j = map.size();j < 15;j++){
+					showTable2(j,i,edit_state);
 				}
 			}
 		}
@@ -800,7 +807,13 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 					}
 				}
 				data = edit_items.get(i).getText().toString();
-				double scorex = Double.parseDouble(data);
+				double scorex;
+				try {
+					scorex = Double.parseDouble(data);
+				} catch (NumberFormatException e) {
+					// "." or "1.2.3" is no number: the range check below refuses it.
+					scorex = Double.NaN;
+				}
 				// The accepted range is 0 to 150, both ends included.
 				if(!(scorex >= 0 && scorex <= 150)){
 					new AlertDialog.Builder(ScoreActivity.this)

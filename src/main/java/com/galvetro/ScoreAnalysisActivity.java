@@ -647,6 +647,10 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.selece_score3:
+			// The exam list is null when its request failed: there is nothing to pick.
+			if (scoreNameList == null) {
+				break;
+			}
 			srt = new String[scoreNameList.size()];
 			int item2 = 0;
 			for (int i = 0; i < scoreNameList.size(); i++) {

@@ -118,11 +118,13 @@ public class ScoreActivityTest extends AppSupport {
 		a.findViewById(R.id.dis_teacher).performClick();
 		assertEquals("", ((EditText) page(a, 0).findViewById(R.id.score_2)).getText().toString());
 		assertEquals("88.5", ((EditText) page(a, 0).findViewById(R.id.score_3)).getText().toString());
-		// above 150, then two decimals: refused with their messages, nothing sent
+		// above 150, two decimals, then a lone point: refused with their messages, nothing sent
 		save(a, 0, "151");
 		assertEquals("分数不符合规则\n请输入大于等于0小于等于150的分数", latestMessage());
 		save(a, 0, "90.25");
 		assertEquals("分数的小数点后面只能一位", latestMessage());
+		save(a, 0, ".");
+		assertEquals("分数不符合规则\n请输入大于等于0小于等于150的分数", latestMessage());
 		assertEquals("95", stored("s2001g7e1").get("语文"));
 		// the corrected save still updates the loaded scores
 		ShadowToast.reset();
@@ -165,17 +167,35 @@ public class ScoreActivityTest extends AppSupport {
 	}
 
 	@Test
-	public void parentSeesScoresEnteredBeforeAndPicksGrade() {
+	public void parentSeesScoresEnteredBeforeAndPicksExamAndGrade() {
 		storeLogin("13900000001", "654321");
-		new SocietyServer(RuntimeEnvironment.getApplication()).addStuResult("92,81", "语文,数学", "2001", "6", "2",
-				"2025-01-30", true);
+		SocietyServer society = new SocietyServer(RuntimeEnvironment.getApplication());
+		society.addStuResult("92,81", "语文,数学", "2001", "6", "2", "2025-01-30", true);
+		society.addStuResult("88", "语文", "2001", "6", "1", "2024-11-15", true);
 		ScoreActivity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
 		assertEquals("初一年级", ((TextView) a.findViewById(R.id.selece_grade)).getText().toString());
 		assertEquals("上学期期末", ((TextView) a.findViewById(R.id.selece_score)).getText().toString());
 		assertEquals("81.0", rows(page(a, 0)).get("数学"));
+		// an exam of fewer subjects: the previous exam's 数学 row goes
+		a.findViewById(R.id.selece_score).performClick();
+		pickInDialog(0);
+		assertEquals("{语文=88.0}", rows(page(a, 0)).toString());
 		a.findViewById(R.id.selece_grade).performClick();
 		pickInDialog(1);
 		assertEquals("初二年级", ((TextView) a.findViewById(R.id.selece_grade)).getText().toString());
 		assertTrue(rows(page(a, 0)).isEmpty());
+	}
+
+	@Test
+	public void examListNotReceivedLeavesExamPickerClosed() {
+		storeLogin("13800000001", "123456");
+		server.stop();
+		ScoreActivity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("暂无考试信息", latestMessage());
+		notice.cancel();
+		a.findViewById(R.id.selece_score).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(notice, ShadowDialog.getLatestDialog());
 	}
 }

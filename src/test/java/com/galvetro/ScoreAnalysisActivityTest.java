@@ -145,4 +145,17 @@ public class ScoreAnalysisActivityTest extends AppSupport {
 		assertEquals("暂无考试成绩", shadowOf(d).getMessage().toString());
 		assertEquals(0, ((LinearLayout) page(a, 2).findViewById(R.id.containerBody3)).getChildCount());
 	}
+
+	@Test
+	public void examListNotReceivedLeavesPage3PickerClosed() {
+		storeLogin("13800000001", "123456");
+		server.stop();
+		ScoreAnalysisActivity a = Robolectric.buildActivity(ScoreAnalysisActivity.class).setup().get();
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("暂无考试信息", shadowOf(notice).getMessage().toString());
+		notice.cancel();
+		page(a, 2).findViewById(R.id.selece_score3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(notice, ShadowDialog.getLatestDialog());
+	}
 }

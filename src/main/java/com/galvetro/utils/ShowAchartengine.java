@@ -551,16 +551,15 @@ public class ShowAchartengine {
     }
 
     /**
-     * Same layout as executeDialChart, but the data comes from the parameter, while colors and
-     * renderers are sized by the field map, which must be non-null. Each label is the key followed
-     * by MathExtend.round(value, 1).
+     * Same layout as executeDialChart, but the data, colors and renderers all come from the
+     * parameter. Each label is the key followed by MathExtend.round(value, 1).
      */
     public View executeDialChart6(HashMap<String, Double> map,
                                   boolean large) {
         if (null == map || map.size() <= 0) {
             return null;
         }
-        int[] colors = getArrayColors();
+        int[] colors = getArrayColors(map.size());
         XYMultipleSeriesRenderer renderer = buildBarRenderer6(colors, large);
         Iterator<Entry<String, Double>> it = map.entrySet().iterator();
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
