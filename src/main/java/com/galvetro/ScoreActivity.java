@@ -336,9 +336,13 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 					selece_grade.setText(years[which]);
 					SocietyServer server = new SocietyServer(ScoreActivity.this);
 					// Changing the grade keeps the selected exam and reloads its results for the
-					// new grade.
+					// new grade. As with an exam pick, the button goes back to edit mode, because it
+					// may be in save mode at this point.
 					map = server.getStuResult(webid, scoreName.getId(),Integer.toString(stu_grade));
 					getValue(0);
+					dis_title.setText("成绩管理");
+					dis_teacher.setText(" 编 辑");
+					dis_teacher.setOnClickListener(ScoreActivity.this);
 					infopd.dismiss();
 				}
 			});

@@ -180,10 +180,13 @@ public class ScoreActivityTest extends AppSupport {
 		a.findViewById(R.id.selece_score).performClick();
 		pickInDialog(0);
 		assertEquals("{语文=88.0}", rows(page(a, 0)).toString());
+		// a grade picked while entering scores shows that grade's scores, and no save of the form
+		a.findViewById(R.id.dis_teacher).performClick();
 		a.findViewById(R.id.selece_grade).performClick();
 		pickInDialog(1);
 		assertEquals("初二年级", ((TextView) a.findViewById(R.id.selece_grade)).getText().toString());
 		assertTrue(rows(page(a, 0)).isEmpty());
+		assertEquals(" 编 辑", ((TextView) a.findViewById(R.id.dis_teacher)).getText().toString());
 	}
 
 	@Test
