@@ -252,11 +252,11 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 				}
 			}
 
-			// Grades below 7 use subject list 1, and all others use list 3.
-			if (year < 7) {
+			// Grades below 6 (primary school) use subject list 1, and all others use list 3.
+			if (year < 6) {
 				str2 = StringUtil.area_study_subject1;
 			} else {
-				if (year > 6) {
+				if (year > 5) {
 					str2 = StringUtil.area_study_subject3;
 				}
 			}

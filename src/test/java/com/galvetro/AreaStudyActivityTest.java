@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galvetro.utils.StringUtil;
+
 import org.achartengine.ChartFactory;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
@@ -91,5 +93,15 @@ public class AreaStudyActivityTest extends AppSupport {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ScoreActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void firstJuniorGradeIsOfferedTheJuniorSubjects() {
+		// 林小敏 stored in her first junior grade (初一, grade 6)
+		server.store.one("student", "id", "2002").put("grade", "6");
+		AreaStudyActivity a = open("13900000002", "654321");
+		a.findViewById(R.id.select_subject2).performClick();
+		assertEquals(Arrays.asList(StringUtil.area_study_subject3),
+				Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 	}
 }
