@@ -454,7 +454,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 													Integer.toString(grade_view1),
 													"1");
 										}
-										if (leList.size() == 0) {
+										if (leList == null || leList.size() == 0) {
 											Dialog dialogx = new AlertDialog.Builder(
 													StudyActivity.this)
 													.setTitle("提示信息")
@@ -669,6 +669,9 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 									dialog.cancel();
 									map3 = getData.getAppraise(scoreNameList
 											.get(which).getId(), webid);
+									if (map3 == null) {// 请求失败时按无成绩处理
+										map3 = new HashMap<String, Appraise>();
+									}
 									// The progress comparison is made only for exams not of kind
 									// "3" whose name lacks "上学期期中". It uses the nearest earlier
 									// exam that is not of kind "3".
@@ -1363,6 +1366,9 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 					}
 				}
 
+				if (map3 == null) {// 请求失败时按无成绩处理
+					map3 = new HashMap<String, Appraise>();
+				}
 				Iterator it2 = map3.entrySet().iterator();
 				if (it2.hasNext()) {// 默认展示第一条
 					Map.Entry<String, Appraise> entry = (Map.Entry<String, Appraise>) it2.next();

@@ -230,4 +230,20 @@ public class StudyActivityTest extends AppSupport {
 		choose("4年级上学期期中");
 		assertEquals(View.GONE, page(a, 3).findViewById(R.id.containerBody_1).getVisibility());
 	}
+
+	@Test
+	public void failedRequestsAreTakenAsNoScores() throws Exception {
+		// the appraisal requests fail from the start (the server answers nothing)
+		server.on("appraise.action", r -> null);
+		StudyActivity a = open("13800000001", "123456");
+		click(a, 3, R.id.selece_score2);
+		choose("4年级上学期期末");
+		assertEquals("无考试成绩", message());
+
+		server.on("getPurpose.action", r -> null);
+		click(a, 0, R.id.selece_score);
+		choose("4年级下学期期中");
+		assertEquals("无考试成绩", message());
+		assertEquals("4年级下学期期末", text(a, 0, R.id.selece_score));
+	}
 }
