@@ -182,7 +182,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			}
 			scoreNameList = getData.getScoreName(webid);
 
-			for (int i = 0; i < scoreNameList.size(); i++) {
+			// A failed request (null) adds no exam, as an answer without exams does.
+			for (int i = 0; scoreNameList != null && i < scoreNameList.size(); i++) {
 
 				// Entries of kind "3" are left out of the selectable list.
 				if (!scoreNameList.get(i).getKinds().equals("3")) {

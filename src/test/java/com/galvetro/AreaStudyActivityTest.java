@@ -104,4 +104,11 @@ public class AreaStudyActivityTest extends AppSupport {
 		assertEquals(Arrays.asList(StringUtil.area_study_subject3),
 				Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
 	}
+
+	@Test
+	public void failedExamListIsTakenAsNoExams() {
+		server.on("getExamInfoByClientStudent.action", r -> null);
+		open("13600000001", "123456");
+		assertEquals("暂无考试信息", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
 }
