@@ -182,7 +182,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			}
 			scoreNameList = getData.getScoreName(webid);
 
-			for (int i = 0; i < scoreNameList.size(); i++) {
+			// A failed request (null) adds no exam, as an answer without exams does.
+			for (int i = 0; scoreNameList != null && i < scoreNameList.size(); i++) {
 
 				// Entries of kind "3" are left out of the selectable list.
 				if (!scoreNameList.get(i).getKinds().equals("3")) {
@@ -252,11 +253,11 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 				}
 			}
 
-			// Grades below 7 use subject list 1, and all others use list 3.
-			if (year < 7) {
+			// Grades below 6 (primary school) use subject list 1, and all others use list 3.
+			if (year < 6) {
 				str2 = StringUtil.area_study_subject1;
 			} else {
-				if (year > 6) {
+				if (year > 5) {
 					str2 = StringUtil.area_study_subject3;
 				}
 			}
