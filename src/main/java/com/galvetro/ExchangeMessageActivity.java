@@ -428,6 +428,7 @@ public class ExchangeMessageActivity extends Activity implements
 			break;
 
 		case R.id.teacherinfo_send:
+			teacher_info_layout.setVisibility(View.GONE);
 			viewVISIBLE(R.id.teacherinfo_send);
 			break;
 		case R.id.send_usermessage:

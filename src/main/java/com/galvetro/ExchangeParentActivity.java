@@ -470,7 +470,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				}
 				dailrun.run();
 				// "0" means the request was sent, "1" means no such user, and "2" means already a
-				// contact. Any other value leaves the form as it is.
+				// contact. Any other value (a failed request) leaves the form as it is.
 				String state = getData.addFriendByCellphone(userInfo.getWebid(), phone);
 				if (state.equals("0"))
 				{
@@ -512,6 +512,11 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 							}).create();
 					dialog.show();
 				}
+				else
+				{
+					infopd.dismiss();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
+				}
 				break;
 			case R.id.exparent_yes:
 				dailrun.run();
@@ -524,6 +529,9 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					dao.update("exparent_message", ep, Integer.toString(ep.getId()));
 					Toast.makeText(ExchangeParentActivity.this, "成功添加为联系人", 0).show();
 					finish();
+				}else{
+					infopd.dismiss();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
 				}
 				break;
 			case R.id.exparent_no:

@@ -37,6 +37,8 @@ public class ExchangeService extends Service {
     public int day2 = 0;
     public int weeks = 0;
     public int thisday = 0;
+    // id of the parent message last posted, so a stored one is not posted again every pass
+    int lastParentId = 0;
     Uri uri = Uri.parse("content://telephony/carriers");
 
     @Override
@@ -180,11 +182,12 @@ public class ExchangeService extends Service {
                                     showNotificationP(parentMessage);
 
                                 } else {
-                                    // When the server returns no parent message, the first locally
-                                    // stored one is posted again under the same ID.
+                                    // When the server returns no parent message, the newest stored
+                                    // contact request is posted under the same ID, unless it was the
+                                    // one posted last.
                                     List<Object> emlist = dao.selectExParent(0, null);
                                     if (emlist != null) {
-                                        if (emlist.size() > 0) {
+                                        if (emlist.size() > 0 && ((ExchangeMessage) emlist.get(0)).getId() != lastParentId) {
                                             ExchangeMessage em = (ExchangeMessage) emlist.get(0);
                                             nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                                             showNotificationP(em);
@@ -338,6 +341,7 @@ public class ExchangeService extends Service {
                 "家长交流:" + em.getSender() + "家长 \t", pt);
 
         nm.notify(199699445, notification);
+        lastParentId = em.getId();
     }
 
     //作业通知

@@ -268,7 +268,10 @@ public class FunctionActivity extends Activity implements OnClickListener{
 					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 							long arg3) {
 						// The tapped position indexes imlist directly, because the rows were built
-						// from imlist in the same order.
+						// from imlist in the same order. The placeholder row has no notice.
+						if(null==imlist||imlist.size()==0){
+							return;
+						}
 						imessage = (ImportantMessage) imlist.get(arg2);
 						num = arg2;
 						showImportantMessageInfo(imessage);
@@ -309,6 +312,8 @@ public class FunctionActivity extends Activity implements OnClickListener{
 						// conversation screen then use.
 						teacherinfo = (Teacher) teacherList.get(arg2);
 						showTeacherInfo(teacherinfo);
+						// Back from the teacher details hides them too.
+						layoutGONE = teacher_info_layout;
 					}
 				});
 				
@@ -329,6 +334,7 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				viewVISIBLE(R.id.dis_teacher);
 				break;
 			case R.id.teacherinfo_send://显示与该老师的消息
+				teacher_info_layout.setVisibility(View.GONE);
 				viewVISIBLE(R.id.teacherinfo_send);
 				break;
 			case R.id.send_usermessage://发送消息

@@ -234,7 +234,10 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                         int arg2, long arg3) {
                     // The list rows are built from imlist in the same order, so the tapped
-                    // position is also the notice's index.
+                    // position is also the notice's index. The placeholder row has no notice.
+                    if (imlist == null || imlist.size() == 0) {
+                        return;
+                    }
                     imessage = (ImportantMessage) imlist.get(arg2);
                     num = arg2;
                     showImportantMessageInfo(imessage);
@@ -322,6 +325,8 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
                         int arg2, long arg3) {
                     teacherinfo = teacherList.get(arg2);
                     showTeacherInfo(teacherinfo);
+                    // Back from the teacher details hides them too.
+                    layoutGONE = teacher_info_layout;
                 }
 
             });
@@ -361,6 +366,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
             viewVISIBLE(R.id.dis_teacher);
             break;
         case R.id.teacherinfo_send: // 发送短信
+            teacher_info_layout.setVisibility(View.GONE);
             viewVISIBLE(R.id.teacherinfo_send);
             break;
         case R.id.send_usermessage: // 发送短信

@@ -137,6 +137,17 @@ public class ExchangeMessageActivityTest extends AppSupport {
 	}
 
 	@Test
+	public void teacherDetailsCloseWhenTheThreadOpens() {
+		storeLogin("13800000001", "123456");
+		ExchangeMessageActivity a = openFromTile();
+		a.findViewById(R.id.dis_teacher).performClick();
+		click((ListView) a.findViewById(R.id.listView_teacher), 0);
+		a.findViewById(R.id.teacherinfo_send).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.teacher_info_layout).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.exchange_message_list_layout).getVisibility());
+	}
+
+	@Test
 	public void selfRegisteredParentWritesThroughTheSecondServer() {
 		storeLogin("13900000001", "654321");
 		ExchangeMessageActivity a = openFromTile();

@@ -170,6 +170,20 @@ public class ExchangeParentActivityTest extends AppSupport {
 	}
 
 	@Test
+	public void addContactFailingToReachTheServerLeavesTheForm() {
+		ExchangeParentActivity a = open("13800000001", "123456");
+		click(a, R.id.dis_teacher);
+		click(a, R.id.dis_teacher);
+		((EditText) a.findViewById(R.id.num_name)).setText("13900000001");
+		// the server cannot be reached, as StubServer.stop leaves it
+		System.setProperty("galvetro.server", "http://127.0.0.1:1/");
+		click(a, R.id.send_user_loginname);
+		assertLoaded();
+		assertEquals("添加联系人失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(a, R.id.exchange_home_success));
+	}
+
+	@Test
 	public void sendMessageStoresItAndDeliversIt() {
 		ExchangeParentActivity a = open("13800000001", "123456");
 		openFirstContactThread(a);
@@ -236,6 +250,17 @@ public class ExchangeParentActivityTest extends AppSupport {
 		assertNull(new SqlDao(a).selectExParent(0, null));
 		ExchangeMessage row = (ExchangeMessage) new SqlDao(a).selectExParent(0, new String[] { "" + id }).get(0);
 		assertEquals("4", row.getTypeid());
+	}
+
+	@Test
+	public void failedAcceptLeavesTheRequestOpen() {
+		ExchangeParentActivity a = openRequest();
+		// the request is no longer on the server (handled elsewhere): addFriend answers 1
+		server.store.remove("pmsg", server.store.one("pmsg", "type", "0"));
+		click(a, R.id.exparent_yes);
+		assertLoaded();
+		assertEquals("添加联系人失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.isFinishing());
 	}
 
 	@Test

@@ -26,12 +26,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
+import stubserver.HomeworkActions;
 import stubserver.LoginActions;
 import stubserver.MessageActions;
+import stubserver.ParentActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeServiceTest extends AppSupport {
-	private static final int HOURS = 199699442, NOTICE = 199699443, EXCHANGE = 199699444;
+	private static final int HOURS = 199699442, NOTICE = 199699443, EXCHANGE = 199699444, PARENT = 199699445,
+			HOMEWORK = 199699446;
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SqlDao dao = new SqlDao(app);
 	private ServiceController<ExchangeService> service;
@@ -86,6 +89,19 @@ public class ExchangeServiceTest extends AppSupport {
 		assertTrue(shadowOf(exchange).getContentText().toString().startsWith("家校互动:"));
 		assertEquals(ExchangeMessageActivity.class.getName(), tapped(exchange).getComponent().getClassName());
 		assertEquals(R.id.exchange_item, tapped(exchange).getIntExtra("function", 0));
+	}
+
+	@Test
+	public void storedContactRequestIsNotifiedOnce() throws Exception {
+		storeLogin("13800000001", "123456");
+		ParentActions.askContact(server, "13900000001", "13800000001");
+		assertEquals(4, tapped(onePass(PARENT).getNotification(PARENT)).getIntExtra("function", 0));
+		// the parent clears it; the next pass (ten seconds on) reports a homework result after the parent messages
+		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(PARENT);
+		HomeworkActions.finishHomework(server, "5", "两位数乘两位数:3:0");
+		Thread.sleep(9000);
+		waitFor(() -> notifications().getNotification(HOMEWORK) != null);
+		assertNull(notifications().getNotification(PARENT));
 	}
 
 	@Test

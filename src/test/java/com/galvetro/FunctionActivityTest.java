@@ -58,6 +58,17 @@ public class FunctionActivityTest extends AppSupport {
 	}
 
 	@Test
+	public void placeholderNoticeRowOpensNothing() {
+		storeLogin("13800000001", "123456");
+		Activity a = open(R.id.important_notice_item);
+		ListView list = a.findViewById(R.id.listView);
+		assertEquals("暂时没有信息", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.important_notice_item_title)).getText().toString());
+		clickRow(list, 0);
+		assertEquals(View.GONE, a.findViewById(R.id.important_notice_info).getVisibility());
+	}
+
+	@Test
 	public void messageToTheTeacherReachesServerAndThread() {
 		storeLogin("13800000001", "123456");
 		Activity a = open(R.id.exchange_item);
@@ -72,5 +83,20 @@ public class FunctionActivityTest extends AppSupport {
 		ListView thread = a.findViewById(R.id.exchange_message_listView);
 		View row = thread.getAdapter().getView(0, null, thread);
 		assertTrue(((TextView) row.findViewById(R.id.item_title)).getText().toString().endsWith("请问期中考试时间"));
+	}
+
+	@Test
+	public void teacherDetailsCloseOnBackAndWhenTheThreadOpens() {
+		storeLogin("13800000001", "123456");
+		Activity a = open(R.id.exchange_item);
+		a.findViewById(R.id.dis_teacher).performClick();
+		clickRow((ListView) a.findViewById(R.id.listView_teacher), 0);
+		a.findViewById(R.id.dis_back).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.teacher_info_layout).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.list_Layout).getVisibility());
+		a.findViewById(R.id.dis_teacher).performClick();
+		clickRow((ListView) a.findViewById(R.id.listView_teacher), 0);
+		a.findViewById(R.id.teacherinfo_send).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.teacher_info_layout).getVisibility());
 	}
 }
