@@ -254,7 +254,9 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					if (growuoModel.getImages() != null && growuoModel.getImages().length > 0)
 					{
 						// 有图片显示
-						String[] paths = growuoModel.getImage_path().split(",");
+						// A record without the phone's paths (as the details judge them) takes its server paths.
+						String image_path = growuoModel.getImage_path();
+						String[] paths = (image_path != null && !image_path.equals("") && !image_path.equals("null") && !image_path.equals("1,1,1")) ? image_path.split(",") : growuoModel.getServer_imagepath().split("!#!");
 						int i = 0;
 						for (String path : paths)
 						{
@@ -455,6 +457,11 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						if (isUpdate)
 						{
 							// 更新图片
+							if (growuoModel.getImages() == null)
+							{
+								// a record without photos gets the form's three slots
+								growuoModel.setImages(new Bitmap[3]);
+							}
 							if (growuoModel.getImages().length != 3)
 							{
 								// 新Bitmap数组

@@ -1253,7 +1253,8 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				dian_b_value += model.getPoints3()[i] + "\n";
 				dian_c_value += MathExtend.round(Double.parseDouble(model.getPoints4()[i])*100, 0) + "%\n";
 			}
-			dian_a_value += renzhi_sun_a;
+			// wrong answers in all: every question less the right ones
+			dian_a_value += renzhi_sun_a - renzhi_sun_b;
 			dian_b_value += renzhi_sun_b;
 			dian_c_value += renzhi_sun_c + "%" ;
 			dian_cls.setText(dian_cls_value);

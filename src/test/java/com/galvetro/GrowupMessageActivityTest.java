@@ -370,6 +370,33 @@ public class GrowupMessageActivityTest extends AppSupport {
 	}
 
 	@Test
+	public void editKeepsPhotoOfRecordWithoutPhonesPaths() throws Exception {
+		// the school keeps record 3 without the phone's paths: its photo is only on the server
+		server.store.one("growinglog", "id", "3").put("clientfilename", "");
+		GrowupMessageActivity a = open();
+		tapRow(a, 0);
+		waitFor(() -> shown(a.viewList.get(0)) == 30);
+		click(a, R.id.dis_teacher);
+		((TextView) a.findViewById(R.id.growup_title)).setText("学会游泳了");
+		click(a, R.id.growup_add);
+		assertEquals("成功更新记录", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("30x20"), storedPhotos("3"));
+	}
+
+	@Test
+	public void editPutsPickedPhotoIntoRecordWithoutPhotos() throws Exception {
+		// a record kept without photos and without a teacher's name
+		String id = GrowupActions.teacherWrites(server, "1001", "", "2", "跳绳", "跳了一百下。").get("id");
+		GrowupMessageActivity a = open();
+		tapRow(a, 0);
+		click(a, R.id.dis_teacher);
+		pick(a, 0, png("a.png", 40, 20));
+		assertEquals(Arrays.asList(4, 80, 80), widths(a));
+		click(a, R.id.growup_add);
+		assertEquals(Arrays.asList("4x2"), storedPhotos(id));
+	}
+
+	@Test
 	public void longPressDeletesRecordAfterConfirm() {
 		GrowupMessageActivity a = open();
 		ListView lv = (ListView) a.findViewById(R.id.listView);

@@ -275,7 +275,7 @@ public class HomeworkActivtyTest extends AppSupport {
 		assertEquals("正确数\n——\n3\n8\n——\n11", text(a, R.id.zhishi_b));
 		assertEquals("总题数\n8\n4\n2\n——\n14", text(a, R.id.neirong_a));
 		assertEquals("分类\n两位数乘两位数\n面积单位\n长方形的面积\n复式统计表\n", text(a, R.id.dian_cls));
-		assertEquals("错误数\n1\n1\n0\n1\n14", text(a, R.id.dian_a));
+		assertEquals("错误数\n1\n1\n0\n1\n3", text(a, R.id.dian_a));
 		waitFor(() -> a.image_a.getDrawable() != null && a.image_b.getDrawable() != null
 				&& a.image_c.getDrawable() != null && a.image_d.getDrawable() != null);
 		click(a.dis_back);
