@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		getService();
 		app = (TitleAndPhoneApp) getApplication();
 		// 定时器
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 5000, 5000); // 5秒后开始调度，每5秒执行一次
 		// 判断是否完善信息
 		if ((user.getStu_name() == null || user.getStu_name().equals(""))&&stu.getF_id().equals("1")) {
@@ -165,9 +165,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	// 计数器
 	private int currIndex = 0;
 	// 定时器
+	private Timer timer;
 	private TimerTask task = new TimerTask() {
 		@Override
 		public void run() {

@@ -1,6 +1,7 @@
 package com.galvetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppSupport {
@@ -36,5 +41,30 @@ public class MainActivityTest extends AppSupport {
 		assertEquals(3, started.getIntExtra("grade", 0));
 		assertEquals(1, started.getIntExtra("state", -1));
 		assertTrue(started.hasExtra("function"));
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> out = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				out.add(t);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void bannerTimerStopsWhenScreenIsDestroyed() throws Exception {
+		storeLogin("13800000001", "123456");
+		Set<Thread> before = timerThreads();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Set<Thread> started = timerThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		main.destroy();
+		for (Thread t : started) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
 	}
 }
