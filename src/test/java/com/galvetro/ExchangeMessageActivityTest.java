@@ -166,4 +166,18 @@ public class ExchangeMessageActivityTest extends AppSupport {
 		assertEquals("您的网络连接存在异常\n请检查网络，稍候再试。", shadowOf(dialog).getMessage().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.teacher_list_layout).getVisibility());
 	}
+
+	@Test
+	public void messageTheServerNeverGotIsNotStoredAsSent() {
+		storeLogin("13800000001", "123456");
+		ExchangeMessageActivity a = openFromTile();
+		a.findViewById(R.id.dis_teacher).performClick();
+		click((ListView) a.findViewById(R.id.listView_teacher), 0);
+		a.findViewById(R.id.teacherinfo_send).performClick();
+		server.stop();
+		((EditText) a.findViewById(R.id.edit_text)).setText("孩子这周有点咳嗽，请多关照");
+		a.findViewById(R.id.send_usermessage).performClick();
+		assertEquals(null, new SqlDao(a).select("exchange_message", null));
+		assertEquals("暂时没有信息", row((ListView) a.findViewById(R.id.exchange_message_listView), 0, R.id.item_title));
+	}
 }

@@ -255,4 +255,14 @@ public class ExchangeParentActivityTest extends AppSupport {
 		ExchangeParentActivity a = Robolectric.buildActivity(ExchangeParentActivity.class, in).setup().get();
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void messageTheServerNeverGotIsNotStoredAsSent() {
+		ExchangeParentActivity a = open("13800000001", "123456");
+		openFirstContactThread(a);
+		server.stop();
+		((EditText) a.findViewById(R.id.edit_text)).setText("明天家长会见");
+		click(a, R.id.send_usermessage);
+		assertNull(new SqlDao(a).selectExParent(1, null));
+	}
 }

@@ -423,11 +423,12 @@ public class GetData {
 	}
 	
 	/**
-	 * 发送一条信息，并保存到本地
+	 * 发送一条信息，发送成功后保存到本地
 	 * @param model 消息
 	 * @param webid 用户id
+	 * @return 是否发送成功
 	 */
-	public void sendMessage(ExchangeMessage model,String webid){
+	public boolean sendMessage(ExchangeMessage model,String webid){
 		dao = new SqlDao(context);
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("userMessage.title", "无标题");
@@ -437,16 +438,20 @@ public class GetData {
 		map.put("studentid", webid);
 		map.put("teacherid", model.getSenderid());
 		String url = "http://edu-server.example/addMessageByClient.action";
-		getXmlData(url, map);
-		dao.add("exchange_message", model);
+		boolean sent = getXmlData(url, map) != null;
+		if(sent){
+			dao.add("exchange_message", model);
+		}
+		return sent;
 	}
 	
 	/**
-	 * 发送一条信息，并保存到本地
+	 * 发送一条信息，发送成功后保存到本地
 	 * @param model 消息
 	 * @param webid 用户id
+	 * @return 是否发送成功
 	 */
-	public void sendMessage2(ExchangeMessage model,String webid){
+	public boolean sendMessage2(ExchangeMessage model,String webid){
 		dao = new SqlDao(context);
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("userMessage.title", "无标题");
@@ -456,8 +461,11 @@ public class GetData {
 		map.put("stu_infoid", webid);
 		map.put("teacherid", model.getSenderid());
 		String url = "http://203.0.113.10:8082/addMessageByClient.action";
-		getXmlData(url, map);
-		dao.add("exchange_message", model);
+		boolean sent = getXmlData(url, map) != null;
+		if(sent){
+			dao.add("exchange_message", model);
+		}
+		return sent;
 	}
 	
 	/**
@@ -1434,19 +1442,23 @@ public class GetData {
 	}
 	
 	/**
-	 * 发送一条信息，并保存到本地
+	 * 发送一条信息，发送成功后保存到本地
 	 * @param model 消息
 	 * @param webid 用户id
+	 * @return 是否发送成功
 	 */
-	public void sendEPMessage(ExchangeMessage model,String webid){
+	public boolean sendEPMessage(ExchangeMessage model,String webid){
 		dao = new SqlDao(context);
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("msg", model.getContext());
 		map.put("userid", webid);
 		map.put("incepted", model.getSenderid());
 		String url = "http://203.0.113.10:8081/sendMsg.action";
-		getXmlData(url, map);
-		dao.add("exparent_message", model);
+		boolean sent = getXmlData(url, map) != null;
+		if(sent){
+			dao.add("exparent_message", model);
+		}
+		return sent;
 	}
 	
 	/**
