@@ -1157,7 +1157,7 @@ public class GetData {
 					Appraise model = new Appraise();
 					String[] str = string.split(",");
 					if(str[0] != null && !str[0].equals("")){
-						model.setId(str[1]);
+						model.setId(str[0]);
 					}
 					if(str.length > 1){
 						model.setSubjectName(str[1]);
@@ -1509,7 +1509,7 @@ public class GetData {
 						}
 					}
 					if(str.length > 1){
-						model.setId(str[1]);
+						model.setId(str[0]);
 					}
 					if(str.length > 2){
 						model.setName(str[2]);
