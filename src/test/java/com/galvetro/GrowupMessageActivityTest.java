@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -385,5 +386,16 @@ public class GrowupMessageActivityTest extends AppSupport {
 		assertEquals(2, rows(a).size());
 		assertTrue(rows(a).get(1).startsWith("学习  课堂发言积极"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.list_Layout).getVisibility());
+	}
+
+	@Test
+	public void photoThatCannotBeCopiedForUploadFailsTheRecord() throws Exception {
+		// the phone's storage takes no copy of the photo: its temple folder is a plain file
+		File temple = new File(Environment.getExternalStorageDirectory(), "temple");
+		temple.getParentFile().mkdirs();
+		assertTrue(temple.createNewFile());
+		click(fill(open(), "骑车", png("a.png", 40, 20)), R.id.growup_add);
+		assertEquals("添加失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(server.store.one("growinglog", "title", "骑车"));
 	}
 }

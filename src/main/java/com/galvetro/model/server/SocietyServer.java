@@ -439,6 +439,8 @@ public class SocietyServer {
 						file[filecount] = file0;
 					} catch (Exception e) {
 						e.printStackTrace();
+						// 图片写不出来就不上传这条记录
+						return false;
 					} finally {
 						if (data != null) {
 							try {
