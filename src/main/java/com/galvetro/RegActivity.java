@@ -509,6 +509,7 @@ public class RegActivity extends Activity implements OnClickListener{
 						size=0;
 						school_List.clear();
 						list_map.clear();
+						listView.setOnItemClickListener(null);
 						listView.removeFooterView(view);
 						showFiitButton(true);
 						toSelectSchool();

@@ -337,4 +337,17 @@ public class RegActivityTest extends AppSupport {
 				shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(reg.isFinishing());
 	}
+
+	@Test
+	public void placeholderOfEmptySearchAfterEarlierResultsOpensNothing() throws Exception {
+		RegActivity reg = openFromLoad();
+		lookUp(reg, "13600000009", R.id.select_school);
+		search(reg, "城南");
+		click(reg, R.id.dis_back);
+		search(reg, "南山");
+		ListView list = (ListView) reg.findViewById(R.id.listView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(shown(reg, R.id.school_list));
+		assertFalse(shown(reg, R.id.reg_user_info));
+	}
 }
