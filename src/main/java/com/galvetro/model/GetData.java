@@ -1509,7 +1509,7 @@ public class GetData {
 						}
 					}
 					if(str.length > 1){
-						model.setId(str[0]);
+						model.setId(str[1]);
 					}
 					if(str.length > 2){
 						model.setName(str[2]);
