@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvetro.model.ExchangeMessage;
 import com.galvetro.model.GetData;
@@ -469,14 +470,20 @@ public class ExchangeMessageActivity extends Activity implements
 			
 				// Deposit type "1" is sent through sendMessage2, keyed by stu_infoid. Any other
 				// type is stored as "0" and sent through sendMessage, keyed by webid.
+				// A message the server did not get keeps its text, and the user is told.
+				boolean sent;
 				if (teacherinfo.getDeposit_type().equals("1")) {
 					em.setDeposit_type("1");
-					getData.sendMessage2(em, userInfo.getStu_infoid());
+					sent = getData.sendMessage2(em, userInfo.getStu_infoid());
 				}else{
 					em.setDeposit_type("0");
-					getData.sendMessage(em,userInfo.getWebid());
+					sent = getData.sendMessage(em,userInfo.getWebid());
 				}
-			edit_text.setText("");
+			if (sent) {
+				edit_text.setText("");
+			} else {
+				Toast.makeText(ExchangeMessageActivity.this, "发送失败", 0).show();
+			}
 			infopd.dismiss();
 			// The thread view is rebuilt from the database after sending.
 			viewVISIBLE(R.id.teacherinfo_send);

@@ -446,8 +446,12 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				em.setType("1");
 				dailrun.run();
 				
-				getData.sendEPMessage(em, userInfo.getWebid());	
-				edit_text.setText("");
+				// A message the server did not get keeps its text, and the user is told.
+				if (getData.sendEPMessage(em, userInfo.getWebid())) {
+					edit_text.setText("");
+				} else {
+					Toast.makeText(ExchangeParentActivity.this, "发送失败", 0).show();
+				}
 				infopd.dismiss();
 				// Re-renders the conversation so the sent message appears.
 				viewVISIBLE(R.id.teacherinfo_send);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvetro.model.ExchangeMessage;
 import com.galvetro.model.GetData;
@@ -351,7 +352,9 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				em.setTypeid("1");
 				em.setType("1");
 				em.setDeposit_type("0");
-				getData.sendMessage(em, userInfo.getWebid());
+				if (!getData.sendMessage(em, userInfo.getWebid())) {
+					Toast.makeText(FunctionActivity.this, "发送失败", 0).show();
+				}
 				// Rebuilds the conversation from the exchange_message table right after sending.
 				viewVISIBLE(R.id.teacherinfo_send);
 				break;

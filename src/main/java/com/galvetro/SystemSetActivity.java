@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvetro.model.ExchangeMessage;
 import com.galvetro.model.GetData;
@@ -385,7 +386,9 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
              em.setDeposit_type("0");
              // Sender fields hold the teacher's id and name, and typeid "1" marks the message as
              // sent by this user.
-             getData.sendMessage(em,userInfo.getWebid());
+             if (!getData.sendMessage(em,userInfo.getWebid())) {
+                 Toast.makeText(SystemSetActivity.this, "发送失败", 0).show();
+             }
             // Rebuilds the conversation list from the database after sending.
             viewVISIBLE(R.id.teacherinfo_send);
             break;

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -190,5 +191,7 @@ public class ExchangeMessageActivityTest extends AppSupport {
 		a.findViewById(R.id.send_usermessage).performClick();
 		assertEquals(null, new SqlDao(a).select("exchange_message", null));
 		assertEquals("暂时没有信息", row((ListView) a.findViewById(R.id.exchange_message_listView), 0, R.id.item_title));
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("孩子这周有点咳嗽，请多关照", ((EditText) a.findViewById(R.id.edit_text)).getText().toString());
 	}
 }

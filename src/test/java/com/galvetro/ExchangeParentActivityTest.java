@@ -289,5 +289,7 @@ public class ExchangeParentActivityTest extends AppSupport {
 		((EditText) a.findViewById(R.id.edit_text)).setText("明天家长会见");
 		click(a, R.id.send_usermessage);
 		assertNull(new SqlDao(a).selectExParent(1, null));
+		assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("明天家长会见", ((EditText) a.findViewById(R.id.edit_text)).getText().toString());
 	}
 }
