@@ -971,7 +971,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 									int i = 0;
 									for (GrowupMessage model : list)
 									{
-										// After a delete, at most 20 rows are rebuilt from list.
+										// After a delete, every row is rebuilt from list in its order: i stays 0, so this
+										// cap never applies.
 										if (i >= 20)
 										{
 											break;
