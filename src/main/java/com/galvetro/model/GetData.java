@@ -55,7 +55,6 @@ public class GetData {
 		  params.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));
 		}
 		// 通过URL获取回传的数据
-		HttpUrl httpurl = new HttpUrl();
 		try {
 			InputStream inStream = HttpUrl.getUrl(url, params);
 			if(inStream != null){
