@@ -1057,7 +1057,6 @@ public class GetData {
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
 		List<Double[]> list = null;
-		HashMap<String,String> scoreMap = new HashMap<String,String>();
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
