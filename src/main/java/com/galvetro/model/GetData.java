@@ -211,8 +211,8 @@ public class GetData {
 							else if("sendtime".equals(parser.getName())){
 								Calendar cal = Calendar.getInstance();
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								String sendtiem = df.format(cal.getTime());				//获取当前时间
-								model.setSendtime(sendtiem);
+								String sendtime = df.format(cal.getTime());				//获取当前时间
+								model.setSendtime(sendtime);
 							}
 							else if("senderid".equals(parser.getName())){
 								model.setSenderid(parser.nextText());
@@ -281,8 +281,8 @@ public class GetData {
 							else if("sendtime".equals(parser.getName())){
 								Calendar cal = Calendar.getInstance();
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								String sendtiem = df.format(cal.getTime());				//获取当前时间
-								model.setSendtime(sendtiem);
+								String sendtime = df.format(cal.getTime());				//获取当前时间
+								model.setSendtime(sendtime);
 							}
 							else if("senderid".equals(parser.getName())){
 								model.setSenderid(parser.nextText());
@@ -935,8 +935,8 @@ public class GetData {
 								if(model != null){
 									Calendar cal = Calendar.getInstance();
 									SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-									String sendtiem = df.format(cal.getTime());
-									model.setSendtime(sendtiem);
+									String sendtime = df.format(cal.getTime());
+									model.setSendtime(sendtime);
 									dao.add("exparent_message", model);
 									model = null;
 									bo = true;
