@@ -124,7 +124,7 @@ public class GetData {
 		String url = "http://edu-server.example/getInformation.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ImportantMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -154,7 +154,7 @@ public class GetData {
 							if("message".equals(parser.getName())){
 								if(model != null){
 									dao.add("important_notice", model);
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -162,7 +162,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("important_notice", null);
 					model = (ImportantMessage)objList.get(0);
 				}
@@ -183,7 +183,7 @@ public class GetData {
 		String url = "http://edu-server.example/getMessageByStudentid.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -224,7 +224,7 @@ public class GetData {
 									model.setDeposit_type("0");
 									dao.add("exchange_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -232,7 +232,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("exchange_message", null);
 					model = (ExchangeMessage)objList.get(0);
 				}
@@ -253,7 +253,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8082/getMessageByStudentid.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -294,7 +294,7 @@ public class GetData {
 									model.setDeposit_type("1");
 									dao.add("exchange_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -302,7 +302,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("exchange_message", null);
 					model = (ExchangeMessage)objList.get(0);
 				}
@@ -892,7 +892,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getUnreadList.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false,state = false;
+		boolean saved = false,state = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -939,7 +939,7 @@ public class GetData {
 									model.setSendtime(sendtime);
 									dao.add("exparent_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -947,7 +947,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList;
 					if(state){
 						objList = dao.selectExParent(0, null);
