@@ -717,8 +717,8 @@ public class GetData {
 		if(data != null && !data.equals("")){
 			String[] datas = data.split("!#!");
 			int key = 0;
-			for (String model : datas) {
-				String[] str = model.split(",");
+			for (String s : datas) {
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					Score score = new Score();
 					score.setSubject(str[0]);
@@ -1609,9 +1609,9 @@ public class GetData {
 		if(data != null && !data.equals("")){
 			scoreMap = new ArrayList<Score>();
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
+			for (String s : datas) {
 				Score score = new Score();
-				String[] str = model.split(",");
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					if(str.length > 2){
 						score.setSubject(str[0]);
@@ -1666,9 +1666,9 @@ public class GetData {
 		}
 		if(data != null && !data.equals("")){
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
+			for (String s : datas) {
 				LearningEffect score = new LearningEffect();
-				String[] str = model.split(",");
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					if(str.length > 2){
 						score.setSubject(str[0]);
@@ -1731,9 +1731,9 @@ public class GetData {
 		HashMap<String,LearningEffect> maps;
 		if(data != null && !data.equals("") && !data.equals("false")){
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
+			for (String s : datas) {
 				maps = new HashMap<String,LearningEffect>();
-				String[] sub = model.split(";");
+				String[] sub = s.split(";");
 				for (String string : sub) {
 					LearningEffect score = new LearningEffect();
 					String[] str = string.split(",");
@@ -2081,8 +2081,8 @@ public class GetData {
 				String[] datas = data.split("!#!");
 				int key = 0;
 				String sunjihuascore = "0",sunjihuadate = "0",sundate = "0";
-				for (String model : datas) {
-					String[] str = model.split(",");
+				for (String s : datas) {
+					String[] str = s.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						Score score = new Score();
 						score.setSubject(str[0]);
@@ -2192,8 +2192,8 @@ public class GetData {
 				String[] datas = data.split("!#!");
 				int key = 0;
 				String sunjihuascore = "0",sunjihuadate = "0",sundate = "0";
-				for (String model : datas) {
-					String[] str = model.split(",");
+				for (String s : datas) {
+					String[] str = s.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						Score score = new Score();
 						score.setSubject(str[0]);
