@@ -1008,7 +1008,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getCourseListByGrade.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		HashMap<String,String> scoreMap = new HashMap<String,String>();
+		HashMap<String,String> courseMap = new HashMap<String,String>();
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1035,11 +1035,11 @@ public class GetData {
 			for (String s : datas) {
 				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
-					scoreMap.put(str[0], str[1]);
+					courseMap.put(str[0], str[1]);
 				}
 			}
 		}
-		return scoreMap;
+		return courseMap;
 	}
 	
 	
