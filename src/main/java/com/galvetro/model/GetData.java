@@ -1584,7 +1584,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/wendingxing.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<Score> scoreMap = null;
+		List<Score> scoreList = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1607,7 +1607,7 @@ public class GetData {
 			}
 		}
 		if(data != null && !data.equals("")){
-			scoreMap = new ArrayList<Score>();
+			scoreList = new ArrayList<Score>();
 			String[] datas = data.split("!#!");
 			for (String s : datas) {
 				Score score = new Score();
@@ -1617,12 +1617,12 @@ public class GetData {
 						score.setSubject(str[0]);
 						score.setScore(Double.parseDouble(str[1]));
 						score.setClass_average(Double.parseDouble(str[2]));
-						scoreMap.add(score);
+						scoreList.add(score);
 					}
 				}
 			}
 		}
-		return scoreMap;
+		return scoreList;
 	}
 	
 	/**
@@ -1639,7 +1639,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getPurpose.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<LearningEffect> scoreMap = null;
+		List<LearningEffect> effectList = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1652,7 +1652,7 @@ public class GetData {
 						case XmlPullParser.START_TAG:
 							if("xiaoguo".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<LearningEffect>();
+								effectList = new ArrayList<LearningEffect>();
 								System.out.println(data);
 							}
 							break;
@@ -1674,12 +1674,12 @@ public class GetData {
 						score.setSubject(str[0]);
 						score.setSubject_efficiency(Double.parseDouble(str[1]));
 						score.setHour(Double.parseDouble(str[2]));
-						scoreMap.add(score);
+						effectList.add(score);
 					}
 				}
 			}
 		}
-		return scoreMap;
+		return effectList;
 	}
 	
 	/**
@@ -1698,7 +1698,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/bodong.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<HashMap<String,LearningEffect>> scoreMap = null;
+		List<HashMap<String,LearningEffect>> effectMaps = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1711,12 +1711,12 @@ public class GetData {
 						case XmlPullParser.START_TAG:
 							if("bodong".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<HashMap<String,LearningEffect>>();
+								effectMaps = new ArrayList<HashMap<String,LearningEffect>>();
 								System.out.println(data);
 							}
 							if("timestatus".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<HashMap<String,LearningEffect>>();
+								effectMaps = new ArrayList<HashMap<String,LearningEffect>>();
 								System.out.println(data);
 							}
 							break;
@@ -1746,7 +1746,7 @@ public class GetData {
 						}
 					}
 				}
-				scoreMap.add(maps);
+				effectMaps.add(maps);
 			}
 		}
 		else if("false".equals(data)){
@@ -1754,9 +1754,9 @@ public class GetData {
 			LearningEffect score = new LearningEffect();
 			score.setSubject(data);
 			maps.put(score.getSubject(), score);
-			scoreMap.add(maps);
+			effectMaps.add(maps);
 		}
-		return scoreMap;
+		return effectMaps;
 	}
 	
 	/**
