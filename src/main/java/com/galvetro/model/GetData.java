@@ -1667,14 +1667,14 @@ public class GetData {
 		if(data != null && !data.equals("")){
 			String[] datas = data.split("!#!");
 			for (String s : datas) {
-				LearningEffect score = new LearningEffect();
+				LearningEffect effect = new LearningEffect();
 				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					if(str.length > 2){
-						score.setSubject(str[0]);
-						score.setSubject_efficiency(Double.parseDouble(str[1]));
-						score.setHour(Double.parseDouble(str[2]));
-						effectList.add(score);
+						effect.setSubject(str[0]);
+						effect.setSubject_efficiency(Double.parseDouble(str[1]));
+						effect.setHour(Double.parseDouble(str[2]));
+						effectList.add(effect);
 					}
 				}
 			}
@@ -1735,14 +1735,14 @@ public class GetData {
 				maps = new HashMap<String,LearningEffect>();
 				String[] sub = s.split(";");
 				for (String string : sub) {
-					LearningEffect score = new LearningEffect();
+					LearningEffect effect = new LearningEffect();
 					String[] str = string.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						if(str.length > 2){
-							score.setSubject(str[0]);
-							score.setSubject_efficiency(Double.parseDouble(str[1]));
-							score.setHour(Double.parseDouble(str[2]));
-							maps.put(score.getSubject(), score);
+							effect.setSubject(str[0]);
+							effect.setSubject_efficiency(Double.parseDouble(str[1]));
+							effect.setHour(Double.parseDouble(str[2]));
+							maps.put(effect.getSubject(), effect);
 						}
 					}
 				}
@@ -1751,9 +1751,9 @@ public class GetData {
 		}
 		else if("false".equals(data)){
 			maps = new HashMap<String,LearningEffect>();
-			LearningEffect score = new LearningEffect();
-			score.setSubject(data);
-			maps.put(score.getSubject(), score);
+			LearningEffect effect = new LearningEffect();
+			effect.setSubject(data);
+			maps.put(effect.getSubject(), effect);
 			effectMaps.add(maps);
 		}
 		return effectMaps;
