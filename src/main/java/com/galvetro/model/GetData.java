@@ -55,7 +55,6 @@ public class GetData {
 		  params.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));
 		}
 		// 通过URL获取回传的数据
-		HttpUrl httpurl = new HttpUrl();
 		try {
 			InputStream inStream = HttpUrl.getUrl(url, params);
 			if(inStream != null){
@@ -125,7 +124,7 @@ public class GetData {
 		String url = "http://edu-server.example/getInformation.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ImportantMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -155,7 +154,7 @@ public class GetData {
 							if("message".equals(parser.getName())){
 								if(model != null){
 									dao.add("important_notice", model);
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -163,7 +162,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("important_notice", null);
 					model = (ImportantMessage)objList.get(0);
 				}
@@ -184,7 +183,7 @@ public class GetData {
 		String url = "http://edu-server.example/getMessageByStudentid.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -212,8 +211,8 @@ public class GetData {
 							else if("sendtime".equals(parser.getName())){
 								Calendar cal = Calendar.getInstance();
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								String sendtiem = df.format(cal.getTime());				//获取当前时间
-								model.setSendtime(sendtiem);
+								String sendtime = df.format(cal.getTime());				//获取当前时间
+								model.setSendtime(sendtime);
 							}
 							else if("senderid".equals(parser.getName())){
 								model.setSenderid(parser.nextText());
@@ -225,7 +224,7 @@ public class GetData {
 									model.setDeposit_type("0");
 									dao.add("exchange_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -233,7 +232,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("exchange_message", null);
 					model = (ExchangeMessage)objList.get(0);
 				}
@@ -254,7 +253,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8082/getMessageByStudentid.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false;
+		boolean saved = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -282,8 +281,8 @@ public class GetData {
 							else if("sendtime".equals(parser.getName())){
 								Calendar cal = Calendar.getInstance();
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								String sendtiem = df.format(cal.getTime());				//获取当前时间
-								model.setSendtime(sendtiem);
+								String sendtime = df.format(cal.getTime());				//获取当前时间
+								model.setSendtime(sendtime);
 							}
 							else if("senderid".equals(parser.getName())){
 								model.setSenderid(parser.nextText());
@@ -295,7 +294,7 @@ public class GetData {
 									model.setDeposit_type("1");
 									dao.add("exchange_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -303,7 +302,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList = dao.select("exchange_message", null);
 					model = (ExchangeMessage)objList.get(0);
 				}
@@ -718,8 +717,8 @@ public class GetData {
 		if(data != null && !data.equals("")){
 			String[] datas = data.split("!#!");
 			int key = 0;
-			for (String model : datas) {
-				String[] str = model.split(",");
+			for (String s : datas) {
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					Score score = new Score();
 					score.setSubject(str[0]);
@@ -893,7 +892,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getUnreadList.action";
 		XmlPullParser parser = getXmlData(url, map);
 		ExchangeMessage model = null;
-		boolean bo = false,state = false;
+		boolean saved = false,state = false;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			dao = new SqlDao(context);
@@ -936,11 +935,11 @@ public class GetData {
 								if(model != null){
 									Calendar cal = Calendar.getInstance();
 									SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-									String sendtiem = df.format(cal.getTime());
-									model.setSendtime(sendtiem);
+									String sendtime = df.format(cal.getTime());
+									model.setSendtime(sendtime);
 									dao.add("exparent_message", model);
 									model = null;
-									bo = true;
+									saved = true;
 								}
 							}
 							break;
@@ -948,7 +947,7 @@ public class GetData {
 							break;
 					}
 				}
-				if(bo){
+				if(saved){
 					List<Object> objList;
 					if(state){
 						objList = dao.selectExParent(0, null);
@@ -1009,7 +1008,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getCourseListByGrade.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		HashMap<String,String> scoreMap = new HashMap<String,String>();
+		HashMap<String,String> courseMap = new HashMap<String,String>();
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1036,11 +1035,11 @@ public class GetData {
 			for (String s : datas) {
 				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
-					scoreMap.put(str[0], str[1]);
+					courseMap.put(str[0], str[1]);
 				}
 			}
 		}
-		return scoreMap;
+		return courseMap;
 	}
 	
 	
@@ -1058,7 +1057,6 @@ public class GetData {
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
 		List<Double[]> list = null;
-		HashMap<String,String> scoreMap = new HashMap<String,String>();
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1586,7 +1584,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/wendingxing.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<Score> scoreMap = null;
+		List<Score> scoreList = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1609,22 +1607,22 @@ public class GetData {
 			}
 		}
 		if(data != null && !data.equals("")){
-			scoreMap = new ArrayList<Score>();
+			scoreList = new ArrayList<Score>();
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
+			for (String s : datas) {
 				Score score = new Score();
-				String[] str = model.split(",");
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					if(str.length > 2){
 						score.setSubject(str[0]);
 						score.setScore(Double.parseDouble(str[1]));
 						score.setClass_average(Double.parseDouble(str[2]));
-						scoreMap.add(score);
+						scoreList.add(score);
 					}
 				}
 			}
 		}
-		return scoreMap;
+		return scoreList;
 	}
 	
 	/**
@@ -1641,7 +1639,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/getPurpose.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<LearningEffect> scoreMap = null;
+		List<LearningEffect> effectList = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1654,7 +1652,7 @@ public class GetData {
 						case XmlPullParser.START_TAG:
 							if("xiaoguo".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<LearningEffect>();
+								effectList = new ArrayList<LearningEffect>();
 								System.out.println(data);
 							}
 							break;
@@ -1668,20 +1666,20 @@ public class GetData {
 		}
 		if(data != null && !data.equals("")){
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
-				LearningEffect score = new LearningEffect();
-				String[] str = model.split(",");
+			for (String s : datas) {
+				LearningEffect effect = new LearningEffect();
+				String[] str = s.split(",");
 				if(str[0] != null && !str[0].equals("")){
 					if(str.length > 2){
-						score.setSubject(str[0]);
-						score.setSubject_efficiency(Double.parseDouble(str[1]));
-						score.setHour(Double.parseDouble(str[2]));
-						scoreMap.add(score);
+						effect.setSubject(str[0]);
+						effect.setSubject_efficiency(Double.parseDouble(str[1]));
+						effect.setHour(Double.parseDouble(str[2]));
+						effectList.add(effect);
 					}
 				}
 			}
 		}
-		return scoreMap;
+		return effectList;
 	}
 	
 	/**
@@ -1700,7 +1698,7 @@ public class GetData {
 		String url = "http://203.0.113.10:8081/bodong.action";
 		XmlPullParser parser = getXmlData(url, map);
 		String data = null;
-		List<HashMap<String,LearningEffect>> scoreMap = null;
+		List<HashMap<String,LearningEffect>> effectMaps = null;
 		// 如果已经将服务器回传的数据准备好了
 		if(parser != null){
 			// 通过 pull解析器解析服务器回传的xml数据
@@ -1713,12 +1711,12 @@ public class GetData {
 						case XmlPullParser.START_TAG:
 							if("bodong".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<HashMap<String,LearningEffect>>();
+								effectMaps = new ArrayList<HashMap<String,LearningEffect>>();
 								System.out.println(data);
 							}
 							if("timestatus".equals(parser.getName())){
 								data = parser.nextText();
-								scoreMap = new ArrayList<HashMap<String,LearningEffect>>();
+								effectMaps = new ArrayList<HashMap<String,LearningEffect>>();
 								System.out.println(data);
 							}
 							break;
@@ -1733,32 +1731,32 @@ public class GetData {
 		HashMap<String,LearningEffect> maps;
 		if(data != null && !data.equals("") && !data.equals("false")){
 			String[] datas = data.split("!#!");
-			for (String model : datas) {
+			for (String s : datas) {
 				maps = new HashMap<String,LearningEffect>();
-				String[] sub = model.split(";");
+				String[] sub = s.split(";");
 				for (String string : sub) {
-					LearningEffect score = new LearningEffect();
+					LearningEffect effect = new LearningEffect();
 					String[] str = string.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						if(str.length > 2){
-							score.setSubject(str[0]);
-							score.setSubject_efficiency(Double.parseDouble(str[1]));
-							score.setHour(Double.parseDouble(str[2]));
-							maps.put(score.getSubject(), score);
+							effect.setSubject(str[0]);
+							effect.setSubject_efficiency(Double.parseDouble(str[1]));
+							effect.setHour(Double.parseDouble(str[2]));
+							maps.put(effect.getSubject(), effect);
 						}
 					}
 				}
-				scoreMap.add(maps);
+				effectMaps.add(maps);
 			}
 		}
 		else if("false".equals(data)){
 			maps = new HashMap<String,LearningEffect>();
-			LearningEffect score = new LearningEffect();
-			score.setSubject(data);
-			maps.put(score.getSubject(), score);
-			scoreMap.add(maps);
+			LearningEffect effect = new LearningEffect();
+			effect.setSubject(data);
+			maps.put(effect.getSubject(), effect);
+			effectMaps.add(maps);
 		}
-		return scoreMap;
+		return effectMaps;
 	}
 	
 	/**
@@ -2083,8 +2081,8 @@ public class GetData {
 				String[] datas = data.split("!#!");
 				int key = 0;
 				String sunjihuascore = "0",sunjihuadate = "0",sundate = "0";
-				for (String model : datas) {
-					String[] str = model.split(",");
+				for (String s : datas) {
+					String[] str = s.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						Score score = new Score();
 						score.setSubject(str[0]);
@@ -2194,8 +2192,8 @@ public class GetData {
 				String[] datas = data.split("!#!");
 				int key = 0;
 				String sunjihuascore = "0",sunjihuadate = "0",sundate = "0";
-				for (String model : datas) {
-					String[] str = model.split(",");
+				for (String s : datas) {
+					String[] str = s.split(",");
 					if(str[0] != null && !str[0].equals("")){
 						Score score = new Score();
 						score.setSubject(str[0]);
