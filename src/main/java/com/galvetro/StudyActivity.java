@@ -1408,47 +1408,47 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		List<LearningEffect> list = leList;
 		if (list != null && list.size() > 0) {
 			// 获取平均学习时间和学习效率
-			double average_score = list.get(list.size() - 1).getHour();
+			double average_hour = list.get(list.size() - 1).getHour();
 			double average_effect = list.get(list.size() - 1).getSubject_efficiency();
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
 			for (int i = 0; i < list.size() - 1; i++) {
 				LearningEffect le = list.get(i);
 				int z = 0;
 				// 第一象限
-				if (le.getHour() > average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 2;
 				}
 				// 第二象限
-				if (le.getHour() < average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() < average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 1;
 				}
 				// 第三象限
-				if (le.getHour() > average_score&& le.getSubject_efficiency() < average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() < average_effect) {
 					z = 4;
 				}
 				// 第四象限
-				if (le.getHour() < average_score
+				if (le.getHour() < average_hour
 						&& le.getSubject_efficiency() < average_effect) {
 					z = 3;
 				}
 				// 原点
-				if (le.getHour() == average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 5;
 				}
 				// x轴右侧
-				if (le.getHour() > average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 6;
 				}
 				// x轴左侧
-				if (le.getHour() < average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() < average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 7;
 				}
 				// y轴上方
-				if (le.getHour() == average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 8;
 				}
 				// y轴下方
-				if (le.getHour() == average_score&& le.getSubject_efficiency() < average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() < average_effect) {
 					z = 9;
 				}
 
