@@ -1573,18 +1573,18 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * The progress dialog is always dismissed.
 	 */
 	public HashMap<Integer, String> getValue4Map(String grade) {
-		List<Score> map4 = null;
+		List<Score> scoreList = null;
 		if (stu_state == 0) {
-			map4 = getData.getWendingxing(webid, grade, "1");
+			scoreList = getData.getWendingxing(webid, grade, "1");
 		} else {
-			map4 = getData.getWendingxing(webid, grade, "0");
+			scoreList = getData.getWendingxing(webid, grade, "0");
 		}
 		HashMap<Integer, String> subMap = new HashMap<Integer, String>();
 
-		if (map4 != null && map4.size() > 0) {
-			Score score = map4.get(map4.size() - 1);
-			for (int i = 0; i < map4.size() - 1; i++) {
-				Score m = map4.get(i);
+		if (scoreList != null && scoreList.size() > 0) {
+			Score score = scoreList.get(scoreList.size() - 1);
+			for (int i = 0; i < scoreList.size() - 1; i++) {
+				Score m = scoreList.get(i);
 				int z = 0;
 				// 第一象限
 				if (m.getScore() > score.getScore()&& m.getClass_average() > score.getClass_average()) {
