@@ -1259,7 +1259,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		int three = one * 3;
 		int four = one * 4;
 		int position_x = 0;
-		int position_y = 0;
+		int start_x = 0;
 		switch (arg0) {
 		case 0:
 			position_x = 0;
@@ -1281,24 +1281,24 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		}
 		switch (currIndex) {
 		case 0:
-			position_y = offset;
+			start_x = offset;
 			break;
 		case 1:
-			position_y = one;
+			start_x = one;
 			break;
 		case 2:
-			position_y = two;
+			start_x = two;
 			break;
 		case 3:
-			position_y = three;
+			start_x = three;
 			break;
 		case 4:
-			position_y = four;
+			start_x = four;
 			break;
 		default:
 			break;
 		}
-		Animation animation = new TranslateAnimation(position_y, position_x, 0,
+		Animation animation = new TranslateAnimation(start_x, position_x, 0,
 				0);
 
 		return animation;
