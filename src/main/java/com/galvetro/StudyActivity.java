@@ -532,15 +532,15 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			// Only exams with isFlag set are offered. str3Size indexes the compacted array, and
 			// item4 preselects the entry whose name matches the current label. With no flagged
 			// exams, no dialog opens.
-			int jj = 0;// 判断需要的集合大小
+			int flagCount = 0;// 判断需要的集合大小
 			for (ExamName examN : scoreNameList3) {
 				if (examN.isFlag()) {
-					jj++;
+					flagCount++;
 				}
 			}
 			int str3Size = 0;// 因为需要显示的与链表长度不相等所以定义这个变量
-			if (jj != 0) {
-				str4 = new String[jj];
+			if (flagCount != 0) {
+				str4 = new String[flagCount];
 				int item4 = 0;
 				for (int i = 0; i < scoreNameList3.size(); i++) {
 					if (scoreNameList3.get(i).isFlag()) {
