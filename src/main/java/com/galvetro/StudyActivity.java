@@ -1064,14 +1064,14 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			// The second pie needs state2 1 and an entry for the same subject in map3_2. Otherwise
 			// it is hidden. For example, percen 40 gives slices 60 and -40.
 			if (state2 == 1) {// 如果等于1的话需要走这步。否则直接让进步空间的饼图不加载
-				Appraise mode2 = map3_2.get(subname);
-				if (mode2 != null) {
+				Appraise model2 = map3_2.get(subname);
+				if (model2 != null) {
 					str += "进步幅度低于" + stuname + "同学的比例为"
-							+ mode2.getPercen() + "%";
-					double down2 = MathExtend.subtract(100.0, mode2.getPercen());
+							+ model2.getPercen() + "%";
+					double down2 = MathExtend.subtract(100.0, model2.getPercen());
 					up_text2 = "进步更高" + (int) MathExtend.round(down2, 0) + "%，";
 					down_text2 = "进步更低"
-							+ (int) MathExtend.round(mode2.getPercen(), 0) + "%";
+							+ (int) MathExtend.round(model2.getPercen(), 0) + "%";
 
 					List<Score> dataMap_2 = new ArrayList<Score>();
 					Score score3 = new Score();
@@ -1079,7 +1079,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 					score3.setScore(down2);
 					Score score4 = new Score();
 					score4.setSubject(down_text2);
-					score4.setScore(-mode2.getPercen());
+					score4.setScore(-model2.getPercen());
 					dataMap_2.add(score3);
 					dataMap_2.add(score4);
 
