@@ -984,12 +984,12 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			if (state == 0) {
 				HashMap<Integer, String> strmap = getLearningEffect();
 				if (strmap != null && strmap.size() > 0) {
-					setButtnText(strmap);
+					setButtonText(strmap);
 				}
 			} else {
 				HashMap<Integer, String> strmap = getValue2Map();
 				if (strmap != null && strmap.size() > 0) {
-					setButtnText(strmap);
+					setButtonText(strmap);
 				}
 			}
 		}
@@ -998,7 +998,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	public void getValue4() {
 		HashMap<Integer, String> strmap = getValue4Map(grade + "");
 		if (strmap != null && strmap.size() > 0) {
-			setButtnText4(strmap);
+			setButtonText4(strmap);
 		}
 	}
 
@@ -1453,7 +1453,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 				}
 
 				// Subjects with the same code are joined with commas in list order. For example,
-				// "A" then "B" gives "A,B", which setButtnText splits again.
+				// "A" then "B" gives "A,B", which setButtonText splits again.
 				if (map.size() > 0 && map.get(z) != null) {
 					String subs = map.get(z);
 					subs += "," + le.getSubject();
@@ -1643,7 +1643,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * without spaces, codes 8 and 9 put every name on its own line, code 6 fills x_right and code 7
 	 * fills x_left.
 	 */
-	public void setButtnText(HashMap<Integer, String> setMap) {
+	public void setButtonText(HashMap<Integer, String> setMap) {
 		stu_qu1.setText("");
 		stu_qu2.setText("");
 		stu_qu3.setText("");
@@ -1803,7 +1803,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void setButtnText4(HashMap<Integer, String> setMap) {
+	public void setButtonText4(HashMap<Integer, String> setMap) {
 		stu_qu1_4.setText("");
 		stu_qu2_4.setText("");
 		stu_qu3_4.setText("");
@@ -1823,7 +1823,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			switch (entry.getKey()) {
 			case 1:
 				if (strs.length > 1) {
-					// Same layout rules as setButtnText. Here the loop header steps i by two
+					// Same layout rules as setButtonText. Here the loop header steps i by two
 					// instead of incrementing inside the body.
 					for (int i = 0; i < strs.length; i++, i++) {
 						if (strs.length - i == 1) {// 单独判断最后一个如果单只一个，就不加他的前面一个
