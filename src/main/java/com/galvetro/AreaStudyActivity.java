@@ -69,7 +69,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 
 	HashMap<String, String> subject;
 
-	Appraise map3;
+	Appraise appraise;
 	HashMap<String, Appraise> map3_2;
 
 	String[] str2;
@@ -265,7 +265,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			int item = 0;
 
 			// Picks the first exam that has Chinese (语文) data, and item keeps srt in step with it.
-			// If none has data, map3 keeps the result of the last exam tried, and the checks below
+			// If none has data, appraise keeps the result of the last exam tried, and the checks below
 			// report it.
 			for (ScoreName scorename : scoreNameList2) {
 
@@ -278,18 +278,18 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 				if (stu_state != 0) {
 					// The second argument is "0" for stu_state other than 0 and "1" otherwise. The
 					// year is taken as the first four characters of the exam date.
-					map3 = getData.areaAppraise(webid, "0", select_type,
+					appraise = getData.areaAppraise(webid, "0", select_type,
 							subname, scoreName.getDate().substring(0, 4),
 							select_grade);
 				} else {
-					map3 = getData.areaAppraise(webid, "1", select_type,
+					appraise = getData.areaAppraise(webid, "1", select_type,
 							subname, scoreName.getDate().substring(0, 4),
 							select_grade);
 				}
 
-				if (map3 != null) {
-					if (map3.getSubjectName() != null
-							&& !map3.getSubjectName().equals("")) {
+				if (appraise != null) {
+					if (appraise.getSubjectName() != null
+							&& !appraise.getSubjectName().equals("")) {
 
 						select_subject2.setText("语文");
 						selece_score2.setText(srt[item]);
@@ -303,7 +303,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			}
 
 			// A null result is reported as a network problem, and confirming closes the screen.
-			if (map3 == null) {
+			if (appraise == null) {
 				AlertDialog dialog1 = new AlertDialog.Builder(this)
 						.setTitle("提示信息")
 						.setMessage("网络异常,请确认网络是否连接")
@@ -323,8 +323,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			} else {
 				// A result with an empty subject name means no scores. Ordinary students
 				// (stu_state 0) are sent to ScoreActivity to enter them.
-				if (map3.getSubjectName() == null
-						|| map3.getSubjectName().equals("")) {
+				if (appraise.getSubjectName() == null
+						|| appraise.getSubjectName().equals("")) {
 
 					if (stu_state != 0) {
 						AlertDialog dialog1 = new AlertDialog.Builder(this)
@@ -448,16 +448,16 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 											.substring(0, 4);
 
 									if (stu_state != 0) {
-										map3 = getData.areaAppraise(webid, "0",
+										appraise = getData.areaAppraise(webid, "0",
 												this_type, subname, this_date,
 												this_grade);
 									} else {
-										map3 = getData.areaAppraise(webid, "1",
+										appraise = getData.areaAppraise(webid, "1",
 												this_type, subname, this_date,
 												this_grade);
 									}
 
-									if (map3 == null) {
+									if (appraise == null) {
 										Dialog dialog = new AlertDialog.Builder(
 												AreaStudyActivity.this)
 												.setTitle("提示信息")
@@ -479,8 +479,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 										dialog.show();
 									} else {
 
-										if (map3.getSubjectName() != null
-												&& !map3.getSubjectName()
+										if (appraise.getSubjectName() != null
+												&& !appraise.getSubjectName()
 														.equals("")) {
 
 											// The selected exam changes only when the server has
@@ -542,17 +542,17 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 									// Queries the newly chosen subject with the current exam,
 									// grade and year.
 									if (stu_state != 0) {
-										map3 = getData.areaAppraise(webid,
+										appraise = getData.areaAppraise(webid,
 												"0", select_type, str2[which],
 												scoreName.getDate().substring(
 														0, 4), select_grade);
 									} else {
-										map3 = getData.areaAppraise(webid,
+										appraise = getData.areaAppraise(webid,
 												"1", select_type, str2[which],
 												scoreName.getDate().substring(
 														0, 4), select_grade);
 									}
-									if (map3 == null) {
+									if (appraise == null) {
 										Dialog dialog = new AlertDialog.Builder(
 												AreaStudyActivity.this)
 												.setTitle("提示信息")
@@ -574,8 +574,8 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 										dialog.show();
 									} else {
 
-										if (map3.getSubjectName() != null
-												&& !map3.getSubjectName()
+										if (appraise.getSubjectName() != null
+												&& !appraise.getSubjectName()
 														.equals("")) {
 
 											// subname changes only on success, so a failed choice
@@ -622,14 +622,14 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * Renders the current map3 as a two-slice dial chart plus a sentence, so map3 must be non-null
+	 * Renders the current appraise as a two-slice dial chart plus a sentence, so appraise must be non-null
 	 * here. The lower slice is stored as a negative value. With flag true and percen 30, up is 30
 	 * and down is -70. With flag false and percen 30, up is 70 and down is -30. Either way the
 	 * labels show 30% and 70%.
 	 */
 	public void getValue2() {
 
-		Appraise model = map3;
+		Appraise model = appraise;
 
 		String stu;
 
