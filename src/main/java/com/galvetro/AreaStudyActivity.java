@@ -814,29 +814,29 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 	 * 4. Saturday and Sunday also return 0.
 	 */
 	public int getDate() {
-		int state = 0;
+		int weekday = 0;
 		// 获取今天是星期几，周一到周五对应0到4
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 		switch (day) {
 		case 2:
-			state = 0;
+			weekday = 0;
 			break;
 		case 3:
-			state = 1;
+			weekday = 1;
 			break;
 		case 4:
-			state = 2;
+			weekday = 2;
 			break;
 		case 5:
-			state = 3;
+			weekday = 3;
 			break;
 		case 6:
-			state = 4;
+			weekday = 4;
 			break;
 		}
 
-		return state;
+		return weekday;
 	}
 
 	/**
