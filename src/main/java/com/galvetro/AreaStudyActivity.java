@@ -819,19 +819,19 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
 		switch (day) {
-		case 2:
+		case Calendar.MONDAY:
 			weekday = 0;
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			weekday = 1;
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			weekday = 2;
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			weekday = 3;
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			weekday = 4;
 			break;
 		}
