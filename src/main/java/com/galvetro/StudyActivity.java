@@ -2142,19 +2142,19 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		Calendar c = Calendar.getInstance();
 		int ii = 0;
 		switch (c.get(Calendar.DAY_OF_WEEK)) {
-		case 2:
+		case Calendar.MONDAY:
 			ii = 0;
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			ii = 1;
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			ii = 2;
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			ii = 3;
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			ii = 4;
 			break;
 		}
