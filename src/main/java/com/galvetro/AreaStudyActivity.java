@@ -729,8 +729,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 			}
 			int length = outSubject.length;
 			for (int i = 0; i < length; i++) {
-				String string = outSubject[i];
-				subNameList.add(string);
+				subNameList.add(outSubject[i]);
 
 			}
 
