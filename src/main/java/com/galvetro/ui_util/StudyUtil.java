@@ -51,8 +51,7 @@ public class StudyUtil {
 			}
 			textView.setText(list.get(pos).getName());
 		}
-		HashMap<String, Double> map = getData.getSubject(webid,examid,lastexamid);
-		return map;
+		return getData.getSubject(webid,examid,lastexamid);
 	}
 	
 	/**
