@@ -621,31 +621,31 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			dialogByView1.show();
 			break;
 		case R.id.stu_qu1:
-			showStudayDialog(2, true);
+			showStudyDialog(2, true);
 			break;
 		case R.id.y_up:// y轴上方
-			showStudayDialog(8, true);
+			showStudyDialog(8, true);
 			break;
 		case R.id.stu_qu2:
-			showStudayDialog(1, true);
+			showStudyDialog(1, true);
 			break;
 		case R.id.x_left:// x轴左方
-			showStudayDialog(7, true);
+			showStudyDialog(7, true);
 			break;
 		case R.id.stu_cross:// 原点区域
-			showStudayDialog(5, true);
+			showStudyDialog(5, true);
 			break;
 		case R.id.x_right:// x轴右方
-			showStudayDialog(6, true);
+			showStudyDialog(6, true);
 			break;
 		case R.id.stu_qu3:
-			showStudayDialog(4, true);
+			showStudyDialog(4, true);
 			break;
 		case R.id.y_down:// y轴下方
-			showStudayDialog(9, true);
+			showStudyDialog(9, true);
 			break;
 		case R.id.stu_qu4:
-			showStudayDialog(3, true);
+			showStudyDialog(3, true);
 			break;
 		case R.id.selece_score2:// 选择考试
 			srt = new String[scoreNameList.size()];
@@ -821,31 +821,31 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			dialog4.show();
 			break;
 		case R.id.stu_qu1_4:
-			showStudayDialog(3, false);
+			showStudyDialog(3, false);
 			break;
 		case R.id.y_up_4:// y轴上方
-			showStudayDialog(8, false);
+			showStudyDialog(8, false);
 			break;
 		case R.id.stu_qu2_4:
-			showStudayDialog(1, false);
+			showStudyDialog(1, false);
 			break;
 		case R.id.x_left_4:// x轴左方
-			showStudayDialog(7, false);
+			showStudyDialog(7, false);
 			break;
 		case R.id.stu_cross_4:// 原点区域
-			showStudayDialog(5, false);
+			showStudyDialog(5, false);
 			break;
 		case R.id.x_right_4:// x轴右方
-			showStudayDialog(6, false);
+			showStudyDialog(6, false);
 			break;
 		case R.id.stu_qu3_4:
-			showStudayDialog(4, false);
+			showStudyDialog(4, false);
 			break;
 		case R.id.y_down_4:// y轴下方
-			showStudayDialog(9, false);
+			showStudyDialog(9, false);
 			break;
 		case R.id.stu_qu4_4:
-			showStudayDialog(2, false);
+			showStudyDialog(2, false);
 			break;
 		default:
 			break;
@@ -1959,7 +1959,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * flag true selects the page 0 texts, which also depend on state. flag false selects the page
 	 * 1 stability texts. position is the button's code as passed by onClick.
 	 */
-	public void showStudayDialog(int position, boolean flag) {
+	public void showStudyDialog(int position, boolean flag) {
 		String str = "";
 		if (flag) {
 			switch (position) {
