@@ -2140,25 +2140,25 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 */
 	public int getDate() {
 		Calendar c = Calendar.getInstance();
-		int ii = 0;
+		int weekday = 0;
 		switch (c.get(Calendar.DAY_OF_WEEK)) {
 		case Calendar.MONDAY:
-			ii = 0;
+			weekday = 0;
 			break;
 		case Calendar.TUESDAY:
-			ii = 1;
+			weekday = 1;
 			break;
 		case Calendar.WEDNESDAY:
-			ii = 2;
+			weekday = 2;
 			break;
 		case Calendar.THURSDAY:
-			ii = 3;
+			weekday = 3;
 			break;
 		case Calendar.FRIDAY:
-			ii = 4;
+			weekday = 4;
 			break;
 		}
-		return ii;
+		return weekday;
 	}
 
 	/**
