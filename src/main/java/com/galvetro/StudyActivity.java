@@ -532,15 +532,15 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			// Only exams with isFlag set are offered. str3Size indexes the compacted array, and
 			// item4 preselects the entry whose name matches the current label. With no flagged
 			// exams, no dialog opens.
-			int jj = 0;// 判断需要的集合大小
+			int flagCount = 0;// 判断需要的集合大小
 			for (ExamName examN : scoreNameList3) {
 				if (examN.isFlag()) {
-					jj++;
+					flagCount++;
 				}
 			}
 			int str3Size = 0;// 因为需要显示的与链表长度不相等所以定义这个变量
-			if (jj != 0) {
-				str4 = new String[jj];
+			if (flagCount != 0) {
+				str4 = new String[flagCount];
 				int item4 = 0;
 				for (int i = 0; i < scoreNameList3.size(); i++) {
 					if (scoreNameList3.get(i).isFlag()) {
@@ -621,31 +621,31 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			dialogByView1.show();
 			break;
 		case R.id.stu_qu1:
-			showStudayDialog(2, true);
+			showStudyDialog(2, true);
 			break;
 		case R.id.y_up:// y轴上方
-			showStudayDialog(8, true);
+			showStudyDialog(8, true);
 			break;
 		case R.id.stu_qu2:
-			showStudayDialog(1, true);
+			showStudyDialog(1, true);
 			break;
 		case R.id.x_left:// x轴左方
-			showStudayDialog(7, true);
+			showStudyDialog(7, true);
 			break;
 		case R.id.stu_cross:// 原点区域
-			showStudayDialog(5, true);
+			showStudyDialog(5, true);
 			break;
 		case R.id.x_right:// x轴右方
-			showStudayDialog(6, true);
+			showStudyDialog(6, true);
 			break;
 		case R.id.stu_qu3:
-			showStudayDialog(4, true);
+			showStudyDialog(4, true);
 			break;
 		case R.id.y_down:// y轴下方
-			showStudayDialog(9, true);
+			showStudyDialog(9, true);
 			break;
 		case R.id.stu_qu4:
-			showStudayDialog(3, true);
+			showStudyDialog(3, true);
 			break;
 		case R.id.selece_score2:// 选择考试
 			srt = new String[scoreNameList.size()];
@@ -821,31 +821,31 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			dialog4.show();
 			break;
 		case R.id.stu_qu1_4:
-			showStudayDialog(3, false);
+			showStudyDialog(3, false);
 			break;
 		case R.id.y_up_4:// y轴上方
-			showStudayDialog(8, false);
+			showStudyDialog(8, false);
 			break;
 		case R.id.stu_qu2_4:
-			showStudayDialog(1, false);
+			showStudyDialog(1, false);
 			break;
 		case R.id.x_left_4:// x轴左方
-			showStudayDialog(7, false);
+			showStudyDialog(7, false);
 			break;
 		case R.id.stu_cross_4:// 原点区域
-			showStudayDialog(5, false);
+			showStudyDialog(5, false);
 			break;
 		case R.id.x_right_4:// x轴右方
-			showStudayDialog(6, false);
+			showStudyDialog(6, false);
 			break;
 		case R.id.stu_qu3_4:
-			showStudayDialog(4, false);
+			showStudyDialog(4, false);
 			break;
 		case R.id.y_down_4:// y轴下方
-			showStudayDialog(9, false);
+			showStudyDialog(9, false);
 			break;
 		case R.id.stu_qu4_4:
-			showStudayDialog(2, false);
+			showStudyDialog(2, false);
 			break;
 		default:
 			break;
@@ -984,12 +984,12 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			if (state == 0) {
 				HashMap<Integer, String> strmap = getLearningEffect();
 				if (strmap != null && strmap.size() > 0) {
-					setButtnText(strmap);
+					setButtonText(strmap);
 				}
 			} else {
 				HashMap<Integer, String> strmap = getValue2Map();
 				if (strmap != null && strmap.size() > 0) {
-					setButtnText(strmap);
+					setButtonText(strmap);
 				}
 			}
 		}
@@ -998,7 +998,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	public void getValue4() {
 		HashMap<Integer, String> strmap = getValue4Map(grade + "");
 		if (strmap != null && strmap.size() > 0) {
-			setButtnText4(strmap);
+			setButtonText4(strmap);
 		}
 	}
 
@@ -1064,14 +1064,14 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			// The second pie needs state2 1 and an entry for the same subject in map3_2. Otherwise
 			// it is hidden. For example, percen 40 gives slices 60 and -40.
 			if (state2 == 1) {// 如果等于1的话需要走这步。否则直接让进步空间的饼图不加载
-				Appraise mode2 = map3_2.get(subname);
-				if (mode2 != null) {
+				Appraise model2 = map3_2.get(subname);
+				if (model2 != null) {
 					str += "进步幅度低于" + stuname + "同学的比例为"
-							+ mode2.getPercen() + "%";
-					double down2 = MathExtend.subtract(100.0, mode2.getPercen());
+							+ model2.getPercen() + "%";
+					double down2 = MathExtend.subtract(100.0, model2.getPercen());
 					up_text2 = "进步更高" + (int) MathExtend.round(down2, 0) + "%，";
 					down_text2 = "进步更低"
-							+ (int) MathExtend.round(mode2.getPercen(), 0) + "%";
+							+ (int) MathExtend.round(model2.getPercen(), 0) + "%";
 
 					List<Score> dataMap_2 = new ArrayList<Score>();
 					Score score3 = new Score();
@@ -1079,7 +1079,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 					score3.setScore(down2);
 					Score score4 = new Score();
 					score4.setSubject(down_text2);
-					score4.setScore(-mode2.getPercen());
+					score4.setScore(-model2.getPercen());
 					dataMap_2.add(score3);
 					dataMap_2.add(score4);
 
@@ -1259,7 +1259,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		int three = one * 3;
 		int four = one * 4;
 		int position_x = 0;
-		int position_y = 0;
+		int start_x = 0;
 		switch (arg0) {
 		case 0:
 			position_x = 0;
@@ -1281,24 +1281,24 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		}
 		switch (currIndex) {
 		case 0:
-			position_y = offset;
+			start_x = offset;
 			break;
 		case 1:
-			position_y = one;
+			start_x = one;
 			break;
 		case 2:
-			position_y = two;
+			start_x = two;
 			break;
 		case 3:
-			position_y = three;
+			start_x = three;
 			break;
 		case 4:
-			position_y = four;
+			start_x = four;
 			break;
 		default:
 			break;
 		}
-		Animation animation = new TranslateAnimation(position_y, position_x, 0,
+		Animation animation = new TranslateAnimation(start_x, position_x, 0,
 				0);
 
 		return animation;
@@ -1408,52 +1408,52 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		List<LearningEffect> list = leList;
 		if (list != null && list.size() > 0) {
 			// 获取平均学习时间和学习效率
-			double average_score = list.get(list.size() - 1).getHour();
+			double average_hour = list.get(list.size() - 1).getHour();
 			double average_effect = list.get(list.size() - 1).getSubject_efficiency();
 			HashMap<Integer, String> map = new HashMap<Integer, String>();
 			for (int i = 0; i < list.size() - 1; i++) {
 				LearningEffect le = list.get(i);
 				int z = 0;
 				// 第一象限
-				if (le.getHour() > average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 2;
 				}
 				// 第二象限
-				if (le.getHour() < average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() < average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 1;
 				}
 				// 第三象限
-				if (le.getHour() > average_score&& le.getSubject_efficiency() < average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() < average_effect) {
 					z = 4;
 				}
 				// 第四象限
-				if (le.getHour() < average_score
+				if (le.getHour() < average_hour
 						&& le.getSubject_efficiency() < average_effect) {
 					z = 3;
 				}
 				// 原点
-				if (le.getHour() == average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 5;
 				}
 				// x轴右侧
-				if (le.getHour() > average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() > average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 6;
 				}
 				// x轴左侧
-				if (le.getHour() < average_score&& le.getSubject_efficiency() == average_effect) {
+				if (le.getHour() < average_hour&& le.getSubject_efficiency() == average_effect) {
 					z = 7;
 				}
 				// y轴上方
-				if (le.getHour() == average_score&& le.getSubject_efficiency() > average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() > average_effect) {
 					z = 8;
 				}
 				// y轴下方
-				if (le.getHour() == average_score&& le.getSubject_efficiency() < average_effect) {
+				if (le.getHour() == average_hour&& le.getSubject_efficiency() < average_effect) {
 					z = 9;
 				}
 
 				// Subjects with the same code are joined with commas in list order. For example,
-				// "A" then "B" gives "A,B", which setButtnText splits again.
+				// "A" then "B" gives "A,B", which setButtonText splits again.
 				if (map.size() > 0 && map.get(z) != null) {
 					String subs = map.get(z);
 					subs += "," + le.getSubject();
@@ -1573,18 +1573,18 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * The progress dialog is always dismissed.
 	 */
 	public HashMap<Integer, String> getValue4Map(String grade) {
-		List<Score> map4 = null;
+		List<Score> scoreList = null;
 		if (stu_state == 0) {
-			map4 = getData.getWendingxing(webid, grade, "1");
+			scoreList = getData.getWendingxing(webid, grade, "1");
 		} else {
-			map4 = getData.getWendingxing(webid, grade, "0");
+			scoreList = getData.getWendingxing(webid, grade, "0");
 		}
 		HashMap<Integer, String> subMap = new HashMap<Integer, String>();
 
-		if (map4 != null && map4.size() > 0) {
-			Score score = map4.get(map4.size() - 1);
-			for (int i = 0; i < map4.size() - 1; i++) {
-				Score m = map4.get(i);
+		if (scoreList != null && scoreList.size() > 0) {
+			Score score = scoreList.get(scoreList.size() - 1);
+			for (int i = 0; i < scoreList.size() - 1; i++) {
+				Score m = scoreList.get(i);
 				int z = 0;
 				// 第一象限
 				if (m.getScore() > score.getScore()&& m.getClass_average() > score.getClass_average()) {
@@ -1643,7 +1643,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * without spaces, codes 8 and 9 put every name on its own line, code 6 fills x_right and code 7
 	 * fills x_left.
 	 */
-	public void setButtnText(HashMap<Integer, String> setMap) {
+	public void setButtonText(HashMap<Integer, String> setMap) {
 		stu_qu1.setText("");
 		stu_qu2.setText("");
 		stu_qu3.setText("");
@@ -1803,7 +1803,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void setButtnText4(HashMap<Integer, String> setMap) {
+	public void setButtonText4(HashMap<Integer, String> setMap) {
 		stu_qu1_4.setText("");
 		stu_qu2_4.setText("");
 		stu_qu3_4.setText("");
@@ -1823,7 +1823,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 			switch (entry.getKey()) {
 			case 1:
 				if (strs.length > 1) {
-					// Same layout rules as setButtnText. Here the loop header steps i by two
+					// Same layout rules as setButtonText. Here the loop header steps i by two
 					// instead of incrementing inside the body.
 					for (int i = 0; i < strs.length; i++, i++) {
 						if (strs.length - i == 1) {// 单独判断最后一个如果单只一个，就不加他的前面一个
@@ -1959,7 +1959,7 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 * flag true selects the page 0 texts, which also depend on state. flag false selects the page
 	 * 1 stability texts. position is the button's code as passed by onClick.
 	 */
-	public void showStudayDialog(int position, boolean flag) {
+	public void showStudyDialog(int position, boolean flag) {
 		String str = "";
 		if (flag) {
 			switch (position) {
@@ -2140,25 +2140,25 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 	 */
 	public int getDate() {
 		Calendar c = Calendar.getInstance();
-		int ii = 0;
+		int weekday = 0;
 		switch (c.get(Calendar.DAY_OF_WEEK)) {
-		case 2:
-			ii = 0;
+		case Calendar.MONDAY:
+			weekday = 0;
 			break;
-		case 3:
-			ii = 1;
+		case Calendar.TUESDAY:
+			weekday = 1;
 			break;
-		case 4:
-			ii = 2;
+		case Calendar.WEDNESDAY:
+			weekday = 2;
 			break;
-		case 5:
-			ii = 3;
+		case Calendar.THURSDAY:
+			weekday = 3;
 			break;
-		case 6:
-			ii = 4;
+		case Calendar.FRIDAY:
+			weekday = 4;
 			break;
 		}
-		return ii;
+		return weekday;
 	}
 
 	/**
