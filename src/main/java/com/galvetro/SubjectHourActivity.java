@@ -335,8 +335,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 
 				if (flag) {
 					infopd.dismiss();
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SubjectHourActivity.this, "保存成功", 0).show();
+					Toast.makeText(SubjectHourActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 				} else {
 					Dialog dialog = new AlertDialog.Builder(this)
