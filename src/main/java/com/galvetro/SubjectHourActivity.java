@@ -774,7 +774,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 				String [] outSubject = StringUtil.out_subject;
 
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+					Map.Entry<String, String> entry = it
 							.next();
 
 					for (String name : outSubject) {
