@@ -673,7 +673,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		int three = one * 3;
 		int four = one * 4;
 		int toXDelta = 0;
-		int formXDelta = 0;
+		int fromXDelta = 0;
 		switch (arg0) {
 		case 0:
 			toXDelta = 0;
@@ -693,23 +693,23 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		}
 		switch (currIndex) {
 		case 0:
-			formXDelta = offset;
+			fromXDelta = offset;
 			break;
 		case 1:
-			formXDelta = one;
+			fromXDelta = one;
 			break;
 		case 2:
-			formXDelta = two;
+			fromXDelta = two;
 			break;
 		case 3:
-			formXDelta = three;
+			fromXDelta = three;
 			break;
 		case 4:
-			formXDelta = four;
+			fromXDelta = four;
 			break;
 		}
 
-		Animation animation = new TranslateAnimation(formXDelta, toXDelta,
+		Animation animation = new TranslateAnimation(fromXDelta, toXDelta,
 				0, 0);
 
 		return animation;
