@@ -371,9 +371,9 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 			case 0:
 				layouts.get(j).setVisibility(View.VISIBLE);
 				subjects.get(j).setText(subNameList.get(j));
-				String subid = subNameList.get(j);
-				if (map != null && map.size() > 0 && map.get(subid) != null) {
-					items.get(j).setText(map.get(subid));
+				String subname = subNameList.get(j);
+				if (map != null && map.size() > 0 && map.get(subname) != null) {
+					items.get(j).setText(map.get(subname));
 				}
 				
 				break;
