@@ -725,8 +725,8 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	public void getHour(int where, int year) {
-		subjectHour = getData.getHour(where, year + "", webid, stu_state);
+	public void getHour(int week, int year) {
+		subjectHour = getData.getHour(week, year + "", webid, stu_state);
 		if (subjectHour != null) {
 			map = new HashMap<String, String>();
 			// Pairs names and hours by position, so the hour list needs at least as many entries
