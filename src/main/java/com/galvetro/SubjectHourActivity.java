@@ -199,12 +199,12 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 						return;
 					}
 
-					double date = Double
+					double hours = Double
 							.parseDouble(items.get(i).getText().toString());
 
-					// Written as !(0 < date) so that NaN is rejected along with zero and negative
+					// Written as !(0 < hours) so that NaN is rejected along with zero and negative
 					// values.
-					if (!(0 < date)) {
+					if (!(0 < hours)) {
 
 						Dialog dialog = new AlertDialog.Builder(this)
 								.setTitle("提示信息")
