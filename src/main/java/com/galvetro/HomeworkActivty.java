@@ -919,9 +919,9 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		Date date = strToDate(strDate);
 		c.setTime(date);
 
-		int hour = c.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		String week = "";
-		switch (hour) {
+		switch (dayOfWeek) {
 		case Calendar.SUNDAY:
 			week = "星期日";
 			break;
