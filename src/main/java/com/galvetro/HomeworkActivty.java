@@ -964,10 +964,10 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					// The next page loads only when the last visible position is the footer and
-					// scrolling is idle (0 is SCROLL_STATE_IDLE). With 20 rows loaded, rows sit at
+					// scrolling is idle. With 20 rows loaded, rows sit at
 					// positions 0 to 19 and the footer at 20, so lastItem must equal mylist.size()
 					// (the rows of either list; list holds no weekly reports).
-					if (lastItem == mylist.size() && scrollStates == 0) {
+					if (lastItem == mylist.size() && scrollStates == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						footerButton.setVisibility(View.GONE);
 						footerProgressBarLayout.setVisibility(View.VISIBLE);
 						// After a one-second delay the next page is fetched. The list then scrolls
