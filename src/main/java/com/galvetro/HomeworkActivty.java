@@ -677,7 +677,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		}
 		
 		// 创建对话框
-		Dialog gradeDialog = new AlertDialog.Builder(HomeworkActivty.this)
+		Dialog subjectDialog = new AlertDialog.Builder(HomeworkActivty.this)
 				.setTitle("请选择年级")
 				.setSingleChoiceItems(subject_values, item,
 						new DialogInterface.OnClickListener() {
@@ -689,7 +689,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							}
 						}).create();
-		gradeDialog.show();
+		subjectDialog.show();
 	}
 	
 	/**
@@ -712,7 +712,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		}
 		
 		// 创建对话框
-		Dialog gradeDialog = new AlertDialog.Builder(HomeworkActivty.this)
+		Dialog hourDialog = new AlertDialog.Builder(HomeworkActivty.this)
 				.setTitle("请选择年级")
 				.setSingleChoiceItems(show_hour_value, item,
 						new DialogInterface.OnClickListener() {
@@ -735,7 +735,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 								}
 							}
 						}).create();
-		gradeDialog.show();
+		hourDialog.show();
 	}
 
 	public String weekflag="-1";
