@@ -343,7 +343,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	public void showGetHomework() {
 		
 		dailrun.run();
-		toSelectSchool();
+		loadHomeworkList();
 		infopd.dismiss();
 	}
 
@@ -744,7 +744,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	/**
 	 * 根据列表类型获取作业列表或周报告列表
 	 */
-	public void toSelectSchool() {
+	public void loadHomeworkList() {
 
 		PageList pagelist = null;
 		
@@ -975,7 +975,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 						// because ShowGrowupList sets a new adapter.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								 toSelectSchool();
+								 loadHomeworkList();
 								 listView.setSelectionFromTop(visibleItemCounts,0);
 								 footerButton.setVisibility(View.VISIBLE);
 								 footerProgressBarLayout.setVisibility(View.GONE);
