@@ -767,7 +767,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				showDialog("暂无数据");
 			} else {
 				// 显示列表
-				ShowGrowupList(pagelist);
+				showHomeworkList(pagelist);
 			}
 		}
 	}
@@ -777,7 +777,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 /**
  * 显示留作业列表信息
  */
-	public void ShowGrowupList(PageList pagelist) {
+	public void showHomeworkList(PageList pagelist) {
 
 		if (pagelist.getList() != null && pagelist.getList().size() > 0) {
 			List<Object> lists = pagelist.getList();
@@ -972,7 +972,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 						footerProgressBarLayout.setVisibility(View.VISIBLE);
 						// After a one-second delay the next page is fetched. The list then scrolls
 						// back to the first row that was visible when the bottom was reached,
-						// because ShowGrowupList sets a new adapter.
+						// because showHomeworkList sets a new adapter.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								 loadHomeworkList();
