@@ -194,7 +194,7 @@ public class HomeworkServerImpl {
         StuHomewrokWeeksReport report = null;
         String weekcount = "";
         String query_status = "";
-        String image_status = "";
+        String image_paths = "";
         String zhengque = "";
         String times = "";
         String points = "";
@@ -209,7 +209,7 @@ public class HomeworkServerImpl {
                             } else if ("weekdates".equals(xml.getName())) {
                                 weekcount = xml.nextText();
                             } else if ("image".equals(xml.getName())) {
-                                image_status = xml.nextText();
+                                image_paths = xml.nextText();
                             } else if ("avg".equals(xml.getName())) {
                                 zhengque = xml.nextText();
                             } else if ("times".equals(xml.getName())) {
@@ -330,8 +330,8 @@ public class HomeworkServerImpl {
                         }
                     }
                 }
-                if (image_status != null && !image_status.equals("")) {
-                    String[] images = image_status.split("!#!");
+                if (image_paths != null && !image_paths.equals("")) {
+                    String[] images = image_paths.split("!#!");
                     if (images != null && images.length > 0) {
                         if (!images[0].equals("null")) {
                             report.setImage_a(images[0]);
