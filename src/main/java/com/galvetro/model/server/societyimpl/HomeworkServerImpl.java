@@ -176,8 +176,7 @@ public class HomeworkServerImpl {
                     switch (type) {
                         case XmlPullParser.START_TAG:
                             if ("points".equals(xml.getName())) {
-                                String points = xml.nextText();
-                                pointsList.add(points);
+                                pointsList.add(xml.nextText());
                             }
                             break;
                     }
