@@ -343,7 +343,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	public void showGetHomework() {
 		
 		dailrun.run();
-		toSelectSchool();
+		loadHomeworkList();
 		infopd.dismiss();
 	}
 
@@ -677,7 +677,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		}
 		
 		// 创建对话框
-		Dialog gradeDialog = new AlertDialog.Builder(HomeworkActivty.this)
+		Dialog subjectDialog = new AlertDialog.Builder(HomeworkActivty.this)
 				.setTitle("请选择年级")
 				.setSingleChoiceItems(subject_values, item,
 						new DialogInterface.OnClickListener() {
@@ -689,7 +689,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							}
 						}).create();
-		gradeDialog.show();
+		subjectDialog.show();
 	}
 	
 	/**
@@ -712,7 +712,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		}
 		
 		// 创建对话框
-		Dialog gradeDialog = new AlertDialog.Builder(HomeworkActivty.this)
+		Dialog hourDialog = new AlertDialog.Builder(HomeworkActivty.this)
 				.setTitle("请选择年级")
 				.setSingleChoiceItems(show_hour_value, item,
 						new DialogInterface.OnClickListener() {
@@ -735,7 +735,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 								}
 							}
 						}).create();
-		gradeDialog.show();
+		hourDialog.show();
 	}
 
 	public String weekflag="-1";
@@ -744,7 +744,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 	/**
 	 * 根据列表类型获取作业列表或周报告列表
 	 */
-	public void toSelectSchool() {
+	public void loadHomeworkList() {
 
 		PageList pagelist = null;
 		
@@ -767,7 +767,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				showDialog("暂无数据");
 			} else {
 				// 显示列表
-				ShowGrowupList(pagelist);
+				showHomeworkList(pagelist);
 			}
 		}
 	}
@@ -777,7 +777,7 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 /**
  * 显示留作业列表信息
  */
-	public void ShowGrowupList(PageList pagelist) {
+	public void showHomeworkList(PageList pagelist) {
 
 		if (pagelist.getList() != null && pagelist.getList().size() > 0) {
 			List<Object> lists = pagelist.getList();
@@ -919,9 +919,9 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 		Date date = strToDate(strDate);
 		c.setTime(date);
 
-		int hour = c.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		String week = "";
-		switch (hour) {
+		switch (dayOfWeek) {
 		case Calendar.SUNDAY:
 			week = "星期日";
 			break;
@@ -964,18 +964,18 @@ public class HomeworkActivty extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					// The next page loads only when the last visible position is the footer and
-					// scrolling is idle (0 is SCROLL_STATE_IDLE). With 20 rows loaded, rows sit at
+					// scrolling is idle. With 20 rows loaded, rows sit at
 					// positions 0 to 19 and the footer at 20, so lastItem must equal mylist.size()
 					// (the rows of either list; list holds no weekly reports).
-					if (lastItem == mylist.size() && scrollStates == 0) {
+					if (lastItem == mylist.size() && scrollStates == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						footerButton.setVisibility(View.GONE);
 						footerProgressBarLayout.setVisibility(View.VISIBLE);
 						// After a one-second delay the next page is fetched. The list then scrolls
 						// back to the first row that was visible when the bottom was reached,
-						// because ShowGrowupList sets a new adapter.
+						// because showHomeworkList sets a new adapter.
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								 toSelectSchool();
+								 loadHomeworkList();
 								 listView.setSelectionFromTop(visibleItemCounts,0);
 								 footerButton.setVisibility(View.VISIBLE);
 								 footerProgressBarLayout.setVisibility(View.GONE);

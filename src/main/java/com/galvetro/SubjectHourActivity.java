@@ -199,12 +199,12 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 						return;
 					}
 
-					double date = Double
+					double hours = Double
 							.parseDouble(items.get(i).getText().toString());
 
-					// Written as !(0 < date) so that NaN is rejected along with zero and negative
+					// Written as !(0 < hours) so that NaN is rejected along with zero and negative
 					// values.
-					if (!(0 < date)) {
+					if (!(0 < hours)) {
 
 						Dialog dialog = new AlertDialog.Builder(this)
 								.setTitle("提示信息")
@@ -335,8 +335,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 
 				if (flag) {
 					infopd.dismiss();
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SubjectHourActivity.this, "保存成功", 0).show();
+					Toast.makeText(SubjectHourActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
 				} else {
 					Dialog dialog = new AlertDialog.Builder(this)
@@ -372,9 +371,9 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 			case 0:
 				layouts.get(j).setVisibility(View.VISIBLE);
 				subjects.get(j).setText(subNameList.get(j));
-				String subid = subNameList.get(j);
-				if (map != null && map.size() > 0 && map.get(subid) != null) {
-					items.get(j).setText(map.get(subid));
+				String subname = subNameList.get(j);
+				if (map != null && map.size() > 0 && map.get(subname) != null) {
+					items.get(j).setText(map.get(subname));
 				}
 				
 				break;
@@ -674,7 +673,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		int three = one * 3;
 		int four = one * 4;
 		int toXDelta = 0;
-		int formXDelta = 0;
+		int fromXDelta = 0;
 		switch (arg0) {
 		case 0:
 			toXDelta = 0;
@@ -694,23 +693,23 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		}
 		switch (currIndex) {
 		case 0:
-			formXDelta = offset;
+			fromXDelta = offset;
 			break;
 		case 1:
-			formXDelta = one;
+			fromXDelta = one;
 			break;
 		case 2:
-			formXDelta = two;
+			fromXDelta = two;
 			break;
 		case 3:
-			formXDelta = three;
+			fromXDelta = three;
 			break;
 		case 4:
-			formXDelta = four;
+			fromXDelta = four;
 			break;
 		}
 
-		Animation animation = new TranslateAnimation(formXDelta, toXDelta,
+		Animation animation = new TranslateAnimation(fromXDelta, toXDelta,
 				0, 0);
 
 		return animation;
@@ -726,8 +725,8 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 		}
 	};
 
-	public void getHour(int where, int year) {
-		subjectHour = getData.getHour(where, year + "", webid, stu_state);
+	public void getHour(int week, int year) {
+		subjectHour = getData.getHour(week, year + "", webid, stu_state);
 		if (subjectHour != null) {
 			map = new HashMap<String, String>();
 			// Pairs names and hours by position, so the hour list needs at least as many entries
@@ -775,7 +774,7 @@ public class SubjectHourActivity extends Activity implements View.OnClickListene
 				String [] outSubject = StringUtil.out_subject;
 
 				while (it.hasNext()) {
-					Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+					Map.Entry<String, String> entry = it
 							.next();
 
 					for (String name : outSubject) {
