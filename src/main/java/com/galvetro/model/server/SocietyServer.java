@@ -82,9 +82,8 @@ public class SocietyServer {
 					entry.getValue()));
 		}
 		
-		HttpUrl em = new HttpUrl();
 		try{
-			InputStream inStream = em.getUrl(url, params);
+			InputStream inStream = HttpUrl.getUrl(url, params);
 			if(inStream != null){
 				parser = Xml.newPullParser();
 				parser.setInput(inStream, "UTF-8");
