@@ -28,10 +28,9 @@ public class GetParser {
 			post.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));		
 		}
 		
-		HttpUrl httpurl=new HttpUrl();
 				
 		try {
-			InputStream ins=httpurl.getUrl(urlpath,post);
+			InputStream ins=HttpUrl.getUrl(urlpath,post);
  		if (ins!=null) {
 			parser=Xml.newPullParser();
 			//设置输入流 并指明编码
