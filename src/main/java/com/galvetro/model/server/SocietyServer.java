@@ -165,8 +165,8 @@ public class SocietyServer {
 		 map.put("clienttype", "0");
 		 String url = "http://203.0.113.10:8081/clientregister.action"; 
 		 XmlPullParser  parser = getXmlData(url, map);
-		 SocietyRegServerImpl sser = new SocietyRegServerImpl();
-		 String u_id = sser.clientregister(parser);
+		 SocietyRegServerImpl server = new SocietyRegServerImpl();
+		 String u_id = server.clientregister(parser);
 		 return u_id;
 	 }
 	 /**
