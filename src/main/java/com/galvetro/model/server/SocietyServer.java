@@ -186,8 +186,8 @@ public class SocietyServer {
 		 map.put("stuCoursetable.types","0");
 		 String url = "http://203.0.113.10:8081/addCoursetable.action";
 		 XmlPullParser  parser = getXmlData(url,map);
-		 SocietyTableServerImpl ster = new SocietyTableServerImpl();
-		 flag = ster.addCoursetable(parser);
+		 SocietyTableServerImpl server = new SocietyTableServerImpl();
+		 flag = server.addCoursetable(parser);
 		 return flag;
 	 }
 	 
