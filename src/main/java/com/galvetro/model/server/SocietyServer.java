@@ -434,7 +434,6 @@ public class SocietyServer {
 						fos = new FileOutputStream(file0);
 						bis = new BufferedOutputStream(fos);
 						bis.write(bytes);  
-						String path = file0.getPath();
 						file[filecount] = file0;
 					} catch (Exception e) {
 						e.printStackTrace();
