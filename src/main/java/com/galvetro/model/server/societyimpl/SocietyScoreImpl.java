@@ -67,8 +67,7 @@ public class SocietyScoreImpl {
 			}
 		}
 		if (nodeText != null && !nodeText.equals("")) {
-			String tame = nodeText;
-			String[] texts = tame.split("!#!");
+			String[] texts = nodeText.split("!#!");
 			int num = 0;
 			// Keys follow entry position, so an entry with an empty subject leaves a gap. A
 			// non-numeric score throws out of this method.
