@@ -67,8 +67,7 @@ public class SocietyTableServerImpl {
 			}
 		}
 		if (nodeText != null && !nodeText.equals("")) {
-			String tame = nodeText;
-			String[] texts = tame.split("!#!");
+			String[] texts = nodeText.split("!#!");
 			int num = 0;
 			for (String str : texts) {
 				String result[] = str.split(",");
