@@ -789,8 +789,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					Calendar cal = Calendar.getInstance();
 					// The creation time is set on the device, as a local-time string.
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					String sendtiem = df.format(cal.getTime());
-					model.setTime(sendtiem);
+					String sendtime = df.format(cal.getTime());
+					model.setTime(sendtime);
 					model.setTitle(title);
 					model.setContext(context);
 					// 添加图片
