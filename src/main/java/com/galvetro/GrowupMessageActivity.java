@@ -442,9 +442,9 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				if (cursor != null)
 				{
 					getContentResolver();
-					int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
-					String path = cursor.getString(colunm_index);
+					String path = cursor.getString(column_index);
 					// Only the suffix is checked, and it is case-sensitive. "a.JPG" or "a.jpeg" is
 					// rejected with alert().
 					if (path.endsWith("jpg") || path.endsWith("png"))
