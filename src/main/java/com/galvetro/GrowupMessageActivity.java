@@ -101,7 +101,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 	private int visibleItemCounts;
 	private TextView growup_title_show, growup_context_show;
 	private UserInfo userInfo;
-	private GrowupMessage growuoModel;
+	private GrowupMessage growupModel;
 	private LinearLayout layoutGONE;
 	private GrowupMessageDao dao;
 	/**
@@ -194,7 +194,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * Shows one panel and loads its data. exchange_item shows the list, growup_success shows the
-	 * edit form (filled from growuoModel when isUpdate) and growup_info shows the detail view.
+	 * edit form (filled from growupModel when isUpdate) and growup_info shows the detail view.
 	 */
 	public void viewVISIBLE(int id) 
 	{
@@ -239,33 +239,33 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					layoutGONE = growup_success;
 					layoutVISIBLE = R.id.growup_info;
 					// 将修改前的数据填充对话框
-					growup_title.setText(growuoModel.getTitle());
-					growup_context.setText(growuoModel.getContext());
+					growup_title.setText(growupModel.getTitle());
+					growup_context.setText(growupModel.getContext());
 					// Classify is stored as a decimal index into growup_class_value. It must parse
 					// and be in range, or this throws.
-					growup_class.setText((growup_class_value[Integer.parseInt(growuoModel.getClassify())]));
-					growup_hour.setText(growuoModel.getTime_long() + "小时");
-					select_type = Integer.parseInt(growuoModel.getClassify());
+					growup_class.setText((growup_class_value[Integer.parseInt(growupModel.getClassify())]));
+					growup_hour.setText(growupModel.getTime_long() + "小时");
+					select_type = Integer.parseInt(growupModel.getClassify());
 					// Hours are stored 1-based and the chooser index 0-based. A stored "3"
 					// preselects index 2, and saving writes select_hour + 1.
-					select_hour = Integer.parseInt(growuoModel.getTime_long()) - 1;
+					select_hour = Integer.parseInt(growupModel.getTime_long()) - 1;
 
 					// 显示图片,填充imagemodel
-					if (growuoModel.getImages() != null && growuoModel.getImages().length > 0)
+					if (growupModel.getImages() != null && growupModel.getImages().length > 0)
 					{
 						// 有图片显示
 						// A record without the phone's paths (as the details judge them) takes its server paths.
-						String image_path = growuoModel.getImage_path();
-						String[] paths = (image_path != null && !image_path.equals("") && !image_path.equals("null") && !image_path.equals("1,1,1")) ? image_path.split(",") : growuoModel.getServer_imagepath().split("!#!");
+						String image_path = growupModel.getImage_path();
+						String[] paths = (image_path != null && !image_path.equals("") && !image_path.equals("null") && !image_path.equals("1,1,1")) ? image_path.split(",") : growupModel.getServer_imagepath().split("!#!");
 						int i = 0;
 						for (String path : paths)
 						{
 							// 本地存放的便于更新imagemodel2的图片
-							if (growuoModel.getImages().length > i)
+							if (growupModel.getImages().length > i)
 							{
 								imagePath.put(i, path);
 								ImageView imageView = new ImageView(this);
-								imageView.setImageBitmap(growuoModel.getImages()[i]);
+								imageView.setImageBitmap(growupModel.getImages()[i]);
 								imageView.setOnClickListener(new imageDelOnClick());
 								viewList.add(imageView);
 							}
@@ -329,10 +329,10 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				imageDataPath = null;
 				teacher.setText("编 辑");
 				teacher.setVisibility(View.VISIBLE);
-				growup_title_show.setText(growuoModel.getTitle());
-				growup_context_show.setText(growuoModel.getContext());
+				growup_title_show.setText(growupModel.getTitle());
+				growup_context_show.setText(growupModel.getContext());
 
-				if (growuoModel.getTeacherid() != null && !growuoModel.getTeacherid().equals(""))
+				if (growupModel.getTeacherid() != null && !growupModel.getTeacherid().equals(""))
 				{
 					// 老师来评语了
 					teacher.setVisibility(View.INVISIBLE);
@@ -344,12 +344,12 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 
 				// null, "", "null" and "1,1,1" all count as "no local images", and the server path
 				// list is tried instead.
-				if ((growuoModel.getImage_path() != null && !growuoModel.getImage_path().equals("") && !growuoModel.getImage_path().equals("null") && !growuoModel.getImage_path().equals("1,1,1")))// 先本地找
+				if ((growupModel.getImage_path() != null && !growupModel.getImage_path().equals("") && !growupModel.getImage_path().equals("null") && !growupModel.getImage_path().equals("1,1,1")))// 先本地找
 				{
 					// 有本地图片显示
-					String[] paths = growuoModel.getImage_path().split(",");
+					String[] paths = growupModel.getImage_path().split(",");
 					// 得到服务器保存的地址
-					String[] serverPath = growuoModel.getServer_imagepath().split("!#!");
+					String[] serverPath = growupModel.getServer_imagepath().split("!#!");
 					int i = 0;
 					bits = new Bitmap[paths.length];
 					for (String path : paths)
@@ -367,7 +367,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 							imageView.setImageBitmap(bitmap);
 							viewList.add(imageView);
 							bits[i] = bitmap;
-							growuoModel.setImages(bits);
+							growupModel.setImages(bits);
 						}
 						else
 						{
@@ -388,10 +388,10 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					infopd.dismiss();
 
 				}
-				else if ((growuoModel.getServer_imagepath() != null && !growuoModel.getServer_imagepath().equals("") && !growuoModel.getServer_imagepath().equals("null") && !growuoModel.getServer_imagepath().equals("1,1,1")))
+				else if ((growupModel.getServer_imagepath() != null && !growupModel.getServer_imagepath().equals("") && !growupModel.getServer_imagepath().equals("null") && !growupModel.getServer_imagepath().equals("1,1,1")))
 				{
 					// 得到服务器保存的地址
-					String[] serverPath = growuoModel.getServer_imagepath().split("!#!");
+					String[] serverPath = growupModel.getServer_imagepath().split("!#!");
 
 					int i = 0;
 					// 显示空图片先
@@ -457,18 +457,18 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						if (isUpdate)
 						{
 							// 更新图片
-							if (growuoModel.getImages() == null)
+							if (growupModel.getImages() == null)
 							{
 								// a record without photos gets the form's three slots
-								growuoModel.setImages(new Bitmap[3]);
+								growupModel.setImages(new Bitmap[3]);
 							}
-							if (growuoModel.getImages().length != 3)
+							if (growupModel.getImages().length != 3)
 							{
 								// 新Bitmap数组
 								// 添加原来存在的图片
 								Bitmap[] bits = new Bitmap[3];
 								int i = 0;
-								for (Bitmap model : growuoModel.getImages())
+								for (Bitmap model : growupModel.getImages())
 								{
 									bits[i] = model;
 									i++;
@@ -476,12 +476,12 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 								// 添加新Bitmap
 								bits[selectView] = bitmap;
 
-								growuoModel.setImages(bits);
+								growupModel.setImages(bits);
 
 							}
 							else
 							{
-								growuoModel.getImages()[selectView] = bitmap;
+								growupModel.getImages()[selectView] = bitmap;
 
 							}
 						}
@@ -651,8 +651,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						break;
 					}
 
-					growuoModel.setContext(context);
-					growuoModel.setTitle(title);
+					growupModel.setContext(context);
+					growupModel.setTitle(title);
 					if (select_type == -1)
 					{
 						showDialog("请选择类别");
@@ -661,7 +661,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					}
 					else
 					{
-						growuoModel.setClassify(Integer.toString(select_type));
+						growupModel.setClassify(Integer.toString(select_type));
 					}
 
 					if (select_hour == -1)
@@ -672,7 +672,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					}
 					else
 					{
-						growuoModel.setTime_long(Integer.toString(select_hour + 1));
+						growupModel.setTime_long(Integer.toString(select_hour + 1));
 					}
 
 					// 添加图片
@@ -705,10 +705,10 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 							strs[i] = name;
 							i++;
 						}
-						growuoModel.setImage_path(path);
+						growupModel.setImage_path(path);
 						// Sends the model's in-memory bitmaps, not bitmaps decoded from the joined
 						// paths.
-						if (server.subGrowup(growuoModel.getImages(), strs, growuoModel, webid, isUpdate))
+						if (server.subGrowup(growupModel.getImages(), strs, growupModel, webid, isUpdate))
 						{
 
 							Toast.makeText(this, "成功更新记录", Toast.LENGTH_SHORT).show();
@@ -931,10 +931,10 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					{
 						// 显示进度条
 						dailrun.run();
-						// 重新查询growuoModal
-						growuoModel = list.get(position);
-						// 跳转后，重新加载growuoModel
-						growuoModel = server.getStuGrowingLogByid(growuoModel.getId());
+						// 重新查询growupModel
+						growupModel = list.get(position);
+						// 跳转后，重新加载growupModel
+						growupModel = server.getStuGrowingLogByid(growupModel.getId());
 						image_page_show.removeAllViews();
 						growup_title_show.setText("");
 						growup_context_show.setText("");
@@ -1119,7 +1119,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 
 			// Replaces the model's images with the array, where the fetched bitmaps sit beside
 			// those already decoded from the phone's own paths.
-			growuoModel.setImages(bitsx);
+			growupModel.setImages(bitsx);
 
 		}
 	}
@@ -1262,7 +1262,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 						}
 					});
 					// 强制删除图片
-					growuoModel.getImages()[selectView] = null;
+					growupModel.getImages()[selectView] = null;
 
 					dialog.dismiss();
 					imagePath.remove(selectView);
