@@ -652,9 +652,9 @@ public class RegActivity extends Activity implements OnClickListener{
 	}
 	public void showSchoolList(PageList pagelist){
 		if(pagelist.getList()!=null&&pagelist.getList().size()!=0){	
-			List<Object> page_shcoollist = pagelist.getList();
-			for(Object shoolmodel:page_shcoollist){
-				SchoolInfo model = (SchoolInfo)shoolmodel;
+			List<Object> page_schoollist = pagelist.getList();
+			for(Object schoolmodel:page_schoollist){
+				SchoolInfo model = (SchoolInfo)schoolmodel;
 				// school_List and list_map grow together and in the same order. Row position arg2
 				// in the item listener is used directly as an index into school_List, so both
 				// lists must stay parallel.
