@@ -801,7 +801,7 @@ public class RegActivity extends Activity implements OnClickListener{
                 			footerProgressBarLayout.setVisibility(View.VISIBLE);
                 			// 开始加载更多数据
                 			Handler handle = new Handler();            
-                			Runnable runSchollAdd = new Runnable() {
+                			Runnable runSchoolAdd = new Runnable() {
                 			public void run() {
                 				toSelectSchool();
                 				listView.setSelectionFromTop(visibleItemCounts, 0);
@@ -813,7 +813,7 @@ public class RegActivity extends Activity implements OnClickListener{
                 			// main thread. toSelectSchool therefore runs on the UI thread one
                 			// second later. Afterwards the list is scrolled back to the first row
                 			// that was visible when the bottom was reached.
-                			handle.postDelayed(runSchollAdd, 1000);
+                			handle.postDelayed(runSchoolAdd, 1000);
                 		}
                     }  
                 });  
