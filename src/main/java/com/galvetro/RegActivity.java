@@ -122,7 +122,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	int size = 0;
     private int lastItem;//ListView中最后一样的下标值
 	
-	SchoolInfo onSelectItemIndex = null;
+	SchoolInfo selectedSchool = null;
 	
 	
 	private int visibleItemCounts;
@@ -465,9 +465,9 @@ public class RegActivity extends Activity implements OnClickListener{
 					showDialog(message);
 				}else{					
 					// A school typed in by hand gets id "0" in place of a server id.
-					onSelectItemIndex = new SchoolInfo(); 
-					onSelectItemIndex.setSchool_name(school_edit.getText().toString());
-					onSelectItemIndex.setSchool_id("0");
+					selectedSchool = new SchoolInfo(); 
+					selectedSchool.setSchool_name(school_edit.getText().toString());
+					selectedSchool.setSchool_id("0");
 					setSpinnerValue();
 					reg_user_info.setVisibility(View.VISIBLE);
 					add_school.setVisibility(View.GONE);
@@ -579,8 +579,8 @@ public class RegActivity extends Activity implements OnClickListener{
 					model.setPhone(num);
 					model.setProvince_name(province_name);
 					model.setPwd(pass);
-					model.setSchoolid(onSelectItemIndex.getSchool_id());
-					model.setSchoolname(onSelectItemIndex.getSchool_name());
+					model.setSchoolid(selectedSchool.getSchool_id());
+					model.setSchoolname(selectedSchool.getSchool_name());
 					model.setStuname(stu_name_edit.getText().toString());
 					model.setClasses(stu_classes.getSelectedItem().toString().replace("班", ""));
 					// Sex is sent as the spinner position: 0 for 男 and 1 for 女, following the
@@ -669,8 +669,8 @@ public class RegActivity extends Activity implements OnClickListener{
 			listView.setAdapter(exchangeSendSchedule);   
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					onSelectItemIndex = school_List.get(arg2);
-					if(onSelectItemIndex!=null){
+					selectedSchool = school_List.get(arg2);
+					if(selectedSchool!=null){
 						setSpinnerValue();
 						reg_user_info.setVisibility(View.VISIBLE );
 						school_list.setVisibility(View.GONE);
