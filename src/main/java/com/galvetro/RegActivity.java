@@ -460,7 +460,7 @@ public class RegActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.school_next:	
 			if(school_edit.getText().toString()!=null&&!school_edit.getText().toString().equals("")){
-				if(checkNameChese(school_edit.getText().toString())==false){
+				if(checkNameChinese(school_edit.getText().toString())==false){
 					String message ="学校名称只能输入中文";
 					showDialog(message);
 				}else{					
@@ -486,7 +486,7 @@ public class RegActivity extends Activity implements OnClickListener{
 			if(province.getSelectedItem().toString()!=null&&!province.getSelectedItem().toString().equals("选择省")){
 				if(city.getSelectedItem().toString()!=null&&!city.getSelectedItem().toString().equals("选择市")){
 					if(school_keyword.getText()!=null&&!school_keyword.getText().toString().equals("")){
-					if(!checkNameChese(school_keyword.getText().toString())){
+					if(!checkNameChinese(school_keyword.getText().toString())){
 						String message = "学校名称关键字只能输入中文";
 						showDialog(message);
 						infopd.dismiss();
@@ -723,7 +723,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	 * Returns true for an empty string because the loop never runs. Callers test for emptiness
 	 * before calling this.
 	 */
-	public boolean checkNameChese(String name){
+	public boolean checkNameChinese(String name){
 		boolean res=true; 
 		char [] cTemp = name.toCharArray();
 		for(int i=0; i< name.length();i++){
