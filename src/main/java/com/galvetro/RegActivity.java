@@ -738,7 +738,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	 * Replaces each ASCII digit with its Chinese numeral and leaves every other character as it
 	 * is. For example, "2中" becomes "二中".
 	 */
-	public String subString(String schoolKeyword){
+	public String toChineseNumerals(String schoolKeyword){
 		char []chars =schoolKeyword.toCharArray();
 		int i=0;
 		for(char m:chars){
