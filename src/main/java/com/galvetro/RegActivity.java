@@ -122,7 +122,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	int size = 0;
     private int lastItem;//ListView中最后一样的下标值
 	
-	SchoolInfo onSelectItemIndex = null;
+	SchoolInfo selectedSchool = null;
 	
 	
 	private int visibleItemCounts;
@@ -460,14 +460,14 @@ public class RegActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.school_next:	
 			if(school_edit.getText().toString()!=null&&!school_edit.getText().toString().equals("")){
-				if(checkNameChese(school_edit.getText().toString())==false){
+				if(checkNameChinese(school_edit.getText().toString())==false){
 					String message ="学校名称只能输入中文";
 					showDialog(message);
 				}else{					
 					// A school typed in by hand gets id "0" in place of a server id.
-					onSelectItemIndex = new SchoolInfo(); 
-					onSelectItemIndex.setSchool_name(school_edit.getText().toString());
-					onSelectItemIndex.setSchool_id("0");
+					selectedSchool = new SchoolInfo(); 
+					selectedSchool.setSchool_name(school_edit.getText().toString());
+					selectedSchool.setSchool_id("0");
 					setSpinnerValue();
 					reg_user_info.setVisibility(View.VISIBLE);
 					add_school.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class RegActivity extends Activity implements OnClickListener{
 			if(province.getSelectedItem().toString()!=null&&!province.getSelectedItem().toString().equals("选择省")){
 				if(city.getSelectedItem().toString()!=null&&!city.getSelectedItem().toString().equals("选择市")){
 					if(school_keyword.getText()!=null&&!school_keyword.getText().toString().equals("")){
-					if(!checkNameChese(school_keyword.getText().toString())){
+					if(!checkNameChinese(school_keyword.getText().toString())){
 						String message = "学校名称关键字只能输入中文";
 						showDialog(message);
 						infopd.dismiss();
@@ -579,8 +579,8 @@ public class RegActivity extends Activity implements OnClickListener{
 					model.setPhone(num);
 					model.setProvince_name(province_name);
 					model.setPwd(pass);
-					model.setSchoolid(onSelectItemIndex.getSchool_id());
-					model.setSchoolname(onSelectItemIndex.getSchool_name());
+					model.setSchoolid(selectedSchool.getSchool_id());
+					model.setSchoolname(selectedSchool.getSchool_name());
 					model.setStuname(stu_name_edit.getText().toString());
 					model.setClasses(stu_classes.getSelectedItem().toString().replace("班", ""));
 					// Sex is sent as the spinner position: 0 for 男 and 1 for 女, following the
@@ -652,9 +652,9 @@ public class RegActivity extends Activity implements OnClickListener{
 	}
 	public void showSchoolList(PageList pagelist){
 		if(pagelist.getList()!=null&&pagelist.getList().size()!=0){	
-			List<Object> page_shcoollist = pagelist.getList();
-			for(Object shoolmodel:page_shcoollist){
-				SchoolInfo model = (SchoolInfo)shoolmodel;
+			List<Object> page_schoollist = pagelist.getList();
+			for(Object schoolmodel:page_schoollist){
+				SchoolInfo model = (SchoolInfo)schoolmodel;
 				// school_List and list_map grow together and in the same order. Row position arg2
 				// in the item listener is used directly as an index into school_List, so both
 				// lists must stay parallel.
@@ -669,8 +669,8 @@ public class RegActivity extends Activity implements OnClickListener{
 			listView.setAdapter(exchangeSendSchedule);   
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					onSelectItemIndex = school_List.get(arg2);
-					if(onSelectItemIndex!=null){
+					selectedSchool = school_List.get(arg2);
+					if(selectedSchool!=null){
 						setSpinnerValue();
 						reg_user_info.setVisibility(View.VISIBLE );
 						school_list.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	 * Returns true for an empty string because the loop never runs. Callers test for emptiness
 	 * before calling this.
 	 */
-	public boolean checkNameChese(String name){
+	public boolean checkNameChinese(String name){
 		boolean res=true; 
 		char [] cTemp = name.toCharArray();
 		for(int i=0; i< name.length();i++){
@@ -738,7 +738,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	 * Replaces each ASCII digit with its Chinese numeral and leaves every other character as it
 	 * is. For example, "2中" becomes "二中".
 	 */
-	public String subString(String schoolKeyword){
+	public String toChineseNumerals(String schoolKeyword){
 		char []chars =schoolKeyword.toCharArray();
 		int i=0;
 		for(char m:chars){
@@ -801,7 +801,7 @@ public class RegActivity extends Activity implements OnClickListener{
                 			footerProgressBarLayout.setVisibility(View.VISIBLE);
                 			// 开始加载更多数据
                 			Handler handle = new Handler();            
-                			Runnable runSchollAdd = new Runnable() {
+                			Runnable runSchoolAdd = new Runnable() {
                 			public void run() {
                 				toSelectSchool();
                 				listView.setSelectionFromTop(visibleItemCounts, 0);
@@ -813,7 +813,7 @@ public class RegActivity extends Activity implements OnClickListener{
                 			// main thread. toSelectSchool therefore runs on the UI thread one
                 			// second later. Afterwards the list is scrolled back to the first row
                 			// that was visible when the bottom was reached.
-                			handle.postDelayed(runSchollAdd, 1000);
+                			handle.postDelayed(runSchoolAdd, 1000);
                 		}
                     }  
                 });  

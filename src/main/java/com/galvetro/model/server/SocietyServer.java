@@ -82,9 +82,8 @@ public class SocietyServer {
 					entry.getValue()));
 		}
 		
-		HttpUrl em = new HttpUrl();
 		try{
-			InputStream inStream = em.getUrl(url, params);
+			InputStream inStream = HttpUrl.getUrl(url, params);
 			if(inStream != null){
 				parser = Xml.newPullParser();
 				parser.setInput(inStream, "UTF-8");
@@ -166,8 +165,8 @@ public class SocietyServer {
 		 map.put("clienttype", "0");
 		 String url = "http://203.0.113.10:8081/clientregister.action"; 
 		 XmlPullParser  parser = getXmlData(url, map);
-		 SocietyRegServerImpl sser = new SocietyRegServerImpl();
-		 String u_id = sser.clientregister(parser);
+		 SocietyRegServerImpl server = new SocietyRegServerImpl();
+		 String u_id = server.clientregister(parser);
 		 return u_id;
 	 }
 	 /**
@@ -187,8 +186,8 @@ public class SocietyServer {
 		 map.put("stuCoursetable.types","0");
 		 String url = "http://203.0.113.10:8081/addCoursetable.action";
 		 XmlPullParser  parser = getXmlData(url,map);
-		 SocietyTableServerImpl ster = new SocietyTableServerImpl();
-		 flag = ster.addCoursetable(parser);
+		 SocietyTableServerImpl server = new SocietyTableServerImpl();
+		 flag = server.addCoursetable(parser);
 		 return flag;
 	 }
 	 
@@ -435,7 +434,6 @@ public class SocietyServer {
 						fos = new FileOutputStream(file0);
 						bis = new BufferedOutputStream(fos);
 						bis.write(bytes);  
-						String path = file0.getPath();
 						file[filecount] = file0;
 					} catch (Exception e) {
 						e.printStackTrace();
