@@ -105,7 +105,7 @@ public class ShowAchartengine {
         CategorySeries categorySeries = new CategorySeries("Vehicles Chart");
         Iterator<Entry<String, Double>> it = map.entrySet().iterator();
         while (it.hasNext()) {
-            Entry<String, Double> entry = (Entry<String, Double>) it.next();
+            Entry<String, Double> entry = it.next();
             // The label percentage is value / sunScore, divided to 2 places, times 100, then
             // truncated. For example, 37 of 120 gives 0.31, then 31.0, then "31%". The slice
             // itself is sized by the raw value.
@@ -163,7 +163,7 @@ public class ShowAchartengine {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int i = 1;
         while (it.hasNext()) {
-            Entry<String, Double> entry = (Entry<String, Double>) it.next();
+            Entry<String, Double> entry = it.next();
             CategorySeries categorySeries = new CategorySeries(
                     new StringBuilder().append(entry.getKey())
                             .append(entry.getValue()).toString());
@@ -273,7 +273,7 @@ public class ShowAchartengine {
         if (Scoremap.size() > 1) {
             renderer = buildBarRenderer2(colors, Scoremap.size(), 0, large);
             while (it.hasNext()) {
-                Entry<Integer, Score> entry = (Entry<Integer, Score>) it.next();
+                Entry<Integer, Score> entry = it.next();
                 Score score = entry.getValue();
                 categoryScore.add(score.getScore());
                 categoryClass.add(score.getClass_average());
@@ -294,7 +294,7 @@ public class ShowAchartengine {
             // separate bars. The subject label at x = 2 centers under them, and the axis runs from
             // -2 to 6.5.
             renderer = buildBarRenderer2(colors, 6, -2, large);
-            Entry<Integer, Score> entry = (Entry<Integer, Score>) it.next();
+            Entry<Integer, Score> entry = it.next();
             Score score = entry.getValue();
             categoryScore.add(score.getScore());
             categoryScore.add(0);
@@ -565,7 +565,7 @@ public class ShowAchartengine {
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         int i = 1;
         while (it.hasNext()) {
-            Entry<String, Double> entry = (Entry<String, Double>) it.next();
+            Entry<String, Double> entry = it.next();
             CategorySeries categorySeries = new CategorySeries(
                     new StringBuilder()
                             .append(entry.getKey())
