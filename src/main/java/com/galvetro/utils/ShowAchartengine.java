@@ -486,15 +486,15 @@ public class ShowAchartengine {
     /**
      * 按类别画总计柱状图
      */
-    public View executeDialChartByAppraise(List<Score> map, boolean large) {
-        if (null == map || map.size() <= 0) {
+    public View executeDialChartByAppraise(List<Score> scores, boolean large) {
+        if (null == scores || scores.size() <= 0) {
             return null;
         }
-        int[] colors = getArrayColors(map.size());
+        int[] colors = getArrayColors(scores.size());
         XYMultipleSeriesRenderer renderer = buildBarRenderer5(colors, large);
 
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        for (Score score : map) {
+        for (Score score : scores) {
             CategorySeries categorySeries = new CategorySeries(score.getSubject());
             categorySeries.add(score.getScore());
             dataset.addSeries(categorySeries.toXYSeries());
