@@ -560,23 +560,22 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 	 */
 	public int getDate() {
 		int i = 0;
-		// DAY_OF_WEEK counts Sunday as 1, so Monday to Friday are 2 to 6. Saturday and Sunday fall
-		// to the default and give 0, the same as Monday.
+		// Saturday and Sunday fall to the default and give 0, the same as Monday.
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		switch (today) {
-		case 2:
+		case Calendar.MONDAY:
 			i = 0;
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			i = 1;
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			i = 2;
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			i = 3;
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			i = 4;
 			break;
 		default:
