@@ -752,10 +752,10 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			mPager.setAdapter(new MyPagerAdapter(listViews));
 			mPager.setCurrentItem(0);
 			mPager.setOnPageChangeListener(this);
-			LinearLayout textView1 = (LinearLayout) listViews.get(0).findViewById(R.id.edit_gone1);
-			LinearLayout textView2 = (LinearLayout)listViews.get(0).findViewById(R.id.edit_gone2);
-			textView1.setVisibility(View.GONE);
-			textView2.setVisibility(View.GONE);
+			LinearLayout edit_gone1 = (LinearLayout) listViews.get(0).findViewById(R.id.edit_gone1);
+			LinearLayout edit_gone2 = (LinearLayout)listViews.get(0).findViewById(R.id.edit_gone2);
+			edit_gone1.setVisibility(View.GONE);
+			edit_gone2.setVisibility(View.GONE);
 			// The loop below relabels every row from outSubject and gives its edit field the stored
 			// score of that subject, or leaves it empty. outSubject must have no more than the 15
 			// rows the layout has.
