@@ -857,21 +857,21 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 				Calendar cal = Calendar.getInstance();
 				int this_year = cal.get(Calendar.YEAR);
 				int this_mm = cal.get(Calendar.MONTH);
-				String years = null;
+				String exam_year = null;
 				// Calendar.MONTH counts from 0, so this branch covers January to August. In those
 				// months exam id 1 is dated to the previous year and every other exam to the
 				// current one; from September on, every exam uses the current year.
 				if(this_mm < 8){
 					if(Integer.parseInt(scoreName.getId()) == 1)
-						years = Integer.toString(this_year-1);
+						exam_year = Integer.toString(this_year-1);
 					else
-						years = Integer.toString(this_year);
+						exam_year = Integer.toString(this_year);
 				} else {
-					years = Integer.toString(this_year);
+					exam_year = Integer.toString(this_year);
 				}
 				// The exam date is the year digits followed by whatever scoreName.getDate()
 				// returns, joined with no separator.
-				String examdate = years + scoreName.getDate();
+				String examdate = exam_year + scoreName.getDate();
 				if (server.addStuResult(score, subname, webid,
 						Integer.toString(stu_grade), scoreName.getId(),examdate,add_state)) {
 					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
