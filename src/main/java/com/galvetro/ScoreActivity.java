@@ -861,7 +861,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 				// Calendar.MONTH counts from 0, so this branch covers January to August. In those
 				// months exam id 1 is dated to the previous year and every other exam to the
 				// current one; from September on, every exam uses the current year.
-				if(this_mm < 8){
+				if(this_mm < Calendar.SEPTEMBER){
 					if(Integer.parseInt(scoreName.getId()) == 1)
 						exam_year = Integer.toString(this_year-1);
 					else
