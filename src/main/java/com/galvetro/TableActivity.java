@@ -415,43 +415,43 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 		int three = one * 3;
 		int four = one * 4;
-		int i = 0, j = 0;
+		int toX = 0, fromX = 0;
 		switch (postion) {
 		case 0:
-			i = 0;
+			toX = 0;
 			break;
 		case 1:
-			i = one;
+			toX = one;
 			break;
 		case 2:
-			i = two;
+			toX = two;
 			break;
 		case 3:
-			i = three;
+			toX = three;
 			break;
 		case 4:
-			i = four;
+			toX = four;
 			break;
 		}
 		switch (currIndex) {
 		case 0:
-			j = offset;
+			fromX = offset;
 			break;
 		case 1:
-			j = one;
+			fromX = one;
 			break;
 		case 2:
-			j = two;
+			fromX = two;
 			break;
 		case 3:
-			j = three;
+			fromX = three;
 			break;
 		case 4:
-			j = four;
+			fromX = four;
 			break;
 
 		}
-		Animation animation = new TranslateAnimation(j, i, 0, 0);
+		Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
 		return animation;
 	}
 
