@@ -408,7 +408,7 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 
 	}
 
-	private Animation getAnimation(int postion, int currIndex) {
+	private Animation getAnimation(int position, int currIndex) {
 		// One tab's width: 52 * 2 + 40 = 144, which is 720 / 5 in the example above. Positions
 		// outside 0..4 leave the target at 0.
 		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
@@ -416,7 +416,7 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 		int three = one * 3;
 		int four = one * 4;
 		int toX = 0, fromX = 0;
-		switch (postion) {
+		switch (position) {
 		case 0:
 			toX = 0;
 			break;
