@@ -509,19 +509,19 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 			dis_teacher.setOnClickListener(new saveOnClick());
 			dis_title.setText("编辑课表");
 		} else {
-			boolean state;
+			boolean saved;
 			// Without a known table id a new table is added; otherwise the existing one is updated
 			// by id.
 			if (id == null || id.equals("")) {
 				SocietyServer server = new SocietyServer(this);
-				state = server.addCoursetable(course, Integer.toString(webid),
+				saved = server.addCoursetable(course, Integer.toString(webid),
 						Integer.toString(grade));
 			} else {
 				SocietyServer server = new SocietyServer(this);
-				state = server.updateCoursetable(course,
+				saved = server.updateCoursetable(course,
 						Integer.toString(webid), Integer.toString(grade), id);
 			}
-			if (state) {
+			if (saved) {
 				dis_teacher.setText(" 编 辑");
 				// Handing the button back to the activity makes the next press take the
 				// dis_teacher branch, which enters edit mode again.
