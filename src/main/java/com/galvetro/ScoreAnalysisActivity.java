@@ -545,16 +545,16 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 			getValue(state);
 			break;
 		case R.id.select_grade:
-			int items=0;
+			int gradeItem=0;
 			for(int i = 0;i<years.length;i++){
 				if(select_grade.getText().toString().equals(years[i])){
-					items=i;
+					gradeItem=i;
 				}
 			}
 			AlertDialog.Builder dialogs = new AlertDialog.Builder(
 					ScoreAnalysisActivity.this)
 					.setTitle("请选择年级")
-					.setSingleChoiceItems(years, items,
+					.setSingleChoiceItems(years, gradeItem,
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
