@@ -1031,7 +1031,6 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 	 * returns false.
 	 */
 	public boolean getSubject(String webId, int grade) {
-		boolean flag=false;
 		if (stu_state == 0) {// 判断 学生 老师 圈子取得科目方法 不同
 			subNameList = new ArrayList<String>();
 			String[] outSubject;
@@ -1079,7 +1078,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 				dialog.show();
 			}
 		}
-		return flag;
+		return false;
 	}
 	/**
 	 * Monday to Friday map to 0..4, and Saturday and Sunday also return 0.
