@@ -560,23 +560,22 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 	 */
 	public int getDate() {
 		int i = 0;
-		// DAY_OF_WEEK counts Sunday as 1, so Monday to Friday are 2 to 6. Saturday and Sunday fall
-		// to the default and give 0, the same as Monday.
+		// Saturday and Sunday fall to the default and give 0, the same as Monday.
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		switch (today) {
-		case 2:
+		case Calendar.MONDAY:
 			i = 0;
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			i = 1;
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			i = 2;
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			i = 3;
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			i = 4;
 			break;
 		default:
@@ -753,10 +752,10 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 			mPager.setAdapter(new MyPagerAdapter(listViews));
 			mPager.setCurrentItem(0);
 			mPager.setOnPageChangeListener(this);
-			LinearLayout textView1 = (LinearLayout) listViews.get(0).findViewById(R.id.edit_gone1);
-			LinearLayout textView2 = (LinearLayout)listViews.get(0).findViewById(R.id.edit_gone2);
-			textView1.setVisibility(View.GONE);
-			textView2.setVisibility(View.GONE);
+			LinearLayout edit_gone1 = (LinearLayout) listViews.get(0).findViewById(R.id.edit_gone1);
+			LinearLayout edit_gone2 = (LinearLayout)listViews.get(0).findViewById(R.id.edit_gone2);
+			edit_gone1.setVisibility(View.GONE);
+			edit_gone2.setVisibility(View.GONE);
 			// The loop below relabels every row from outSubject and gives its edit field the stored
 			// score of that subject, or leaves it empty. outSubject must have no more than the 15
 			// rows the layout has.
@@ -858,21 +857,21 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 				Calendar cal = Calendar.getInstance();
 				int this_year = cal.get(Calendar.YEAR);
 				int this_mm = cal.get(Calendar.MONTH);
-				String years = null;
+				String exam_year = null;
 				// Calendar.MONTH counts from 0, so this branch covers January to August. In those
 				// months exam id 1 is dated to the previous year and every other exam to the
 				// current one; from September on, every exam uses the current year.
-				if(this_mm < 8){
+				if(this_mm < Calendar.SEPTEMBER){
 					if(Integer.parseInt(scoreName.getId()) == 1)
-						years = Integer.toString(this_year-1);
+						exam_year = Integer.toString(this_year-1);
 					else
-						years = Integer.toString(this_year);
+						exam_year = Integer.toString(this_year);
 				} else {
-					years = Integer.toString(this_year);
+					exam_year = Integer.toString(this_year);
 				}
 				// The exam date is the year digits followed by whatever scoreName.getDate()
 				// returns, joined with no separator.
-				String examdate = years + scoreName.getDate();
+				String examdate = exam_year + scoreName.getDate();
 				if (server.addStuResult(score, subname, webid,
 						Integer.toString(stu_grade), scoreName.getId(),examdate,add_state)) {
 					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();

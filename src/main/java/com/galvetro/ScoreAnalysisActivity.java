@@ -545,16 +545,16 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 			getValue(state);
 			break;
 		case R.id.select_grade:
-			int items=0;
+			int gradeItem=0;
 			for(int i = 0;i<years.length;i++){
 				if(select_grade.getText().toString().equals(years[i])){
-					items=i;
+					gradeItem=i;
 				}
 			}
 			AlertDialog.Builder dialogs = new AlertDialog.Builder(
 					ScoreAnalysisActivity.this)
 					.setTitle("请选择年级")
-					.setSingleChoiceItems(years, items,
+					.setSingleChoiceItems(years, gradeItem,
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
@@ -1031,7 +1031,6 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 	 * returns false.
 	 */
 	public boolean getSubject(String webId, int grade) {
-		boolean flag=false;
 		if (stu_state == 0) {// 判断 学生 老师 圈子取得科目方法 不同
 			subNameList = new ArrayList<String>();
 			String[] outSubject;
@@ -1079,7 +1078,7 @@ public class ScoreAnalysisActivity extends Activity implements View.OnClickListe
 				dialog.show();
 			}
 		}
-		return flag;
+		return false;
 	}
 	/**
 	 * Monday to Friday map to 0..4, and Saturday and Sunday also return 0.

@@ -408,50 +408,50 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 
 	}
 
-	private Animation getAnimation(int postion, int currIndex) {
+	private Animation getAnimation(int position, int currIndex) {
 		// One tab's width: 52 * 2 + 40 = 144, which is 720 / 5 in the example above. Positions
 		// outside 0..4 leave the target at 0.
 		int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 		int three = one * 3;
 		int four = one * 4;
-		int i = 0, j = 0;
-		switch (postion) {
+		int toX = 0, fromX = 0;
+		switch (position) {
 		case 0:
-			i = 0;
+			toX = 0;
 			break;
 		case 1:
-			i = one;
+			toX = one;
 			break;
 		case 2:
-			i = two;
+			toX = two;
 			break;
 		case 3:
-			i = three;
+			toX = three;
 			break;
 		case 4:
-			i = four;
+			toX = four;
 			break;
 		}
 		switch (currIndex) {
 		case 0:
-			j = offset;
+			fromX = offset;
 			break;
 		case 1:
-			j = one;
+			fromX = one;
 			break;
 		case 2:
-			j = two;
+			fromX = two;
 			break;
 		case 3:
-			j = three;
+			fromX = three;
 			break;
 		case 4:
-			j = four;
+			fromX = four;
 			break;
 
 		}
-		Animation animation = new TranslateAnimation(j, i, 0, 0);
+		Animation animation = new TranslateAnimation(fromX, toX, 0, 0);
 		return animation;
 	}
 
@@ -509,19 +509,19 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 			dis_teacher.setOnClickListener(new saveOnClick());
 			dis_title.setText("编辑课表");
 		} else {
-			boolean state;
+			boolean saved;
 			// Without a known table id a new table is added; otherwise the existing one is updated
 			// by id.
 			if (id == null || id.equals("")) {
 				SocietyServer server = new SocietyServer(this);
-				state = server.addCoursetable(course, Integer.toString(webid),
+				saved = server.addCoursetable(course, Integer.toString(webid),
 						Integer.toString(grade));
 			} else {
 				SocietyServer server = new SocietyServer(this);
-				state = server.updateCoursetable(course,
+				saved = server.updateCoursetable(course,
 						Integer.toString(webid), Integer.toString(grade), id);
 			}
-			if (state) {
+			if (saved) {
 				dis_teacher.setText(" 编 辑");
 				// Handing the button back to the activity makes the next press take the
 				// dis_teacher branch, which enters edit mode again.
