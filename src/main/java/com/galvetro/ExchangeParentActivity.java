@@ -450,7 +450,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				if (getData.sendEPMessage(em, userInfo.getWebid())) {
 					edit_text.setText("");
 				} else {
-					Toast.makeText(ExchangeParentActivity.this, "发送失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				infopd.dismiss();
 				// Re-renders the conversation so the sent message appears.
@@ -482,7 +482,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					viewVISIBLE(R.id.dis_teacher);
 					exchange_home_success.setVisibility(View.GONE);
 					num_name.setText("");
-					Toast.makeText(ExchangeParentActivity.this, "等待对方验证", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "等待对方验证", Toast.LENGTH_SHORT).show();
 				}
 				else if (state.equals("1"))
 				{
@@ -519,7 +519,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				else
 				{
 					infopd.dismiss();
-					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.exparent_yes:
@@ -531,11 +531,11 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					// addFriend returns "0", and always on reject.
 					ep.setTypeid("4");
 					dao.update("exparent_message", ep, Integer.toString(ep.getId()));
-					Toast.makeText(ExchangeParentActivity.this, "成功添加为联系人", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "成功添加为联系人", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
 					infopd.dismiss();
-					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.exparent_no:
