@@ -482,7 +482,7 @@ public class ExchangeMessageActivity extends Activity implements
 			if (sent) {
 				edit_text.setText("");
 			} else {
-				Toast.makeText(ExchangeMessageActivity.this, "发送失败", 0).show();
+				Toast.makeText(ExchangeMessageActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 			infopd.dismiss();
 			// The thread view is rebuilt from the database after sending.
