@@ -387,7 +387,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
              // Sender fields hold the teacher's id and name, and typeid "1" marks the message as
              // sent by this user.
              if (!getData.sendMessage(em,userInfo.getWebid())) {
-                 Toast.makeText(SystemSetActivity.this, "发送失败", 0).show();
+                 Toast.makeText(SystemSetActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
              }
             // Rebuilds the conversation list from the database after sending.
             viewVISIBLE(R.id.teacherinfo_send);
