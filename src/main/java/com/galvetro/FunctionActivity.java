@@ -353,7 +353,7 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				em.setType("1");
 				em.setDeposit_type("0");
 				if (!getData.sendMessage(em, userInfo.getWebid())) {
-					Toast.makeText(FunctionActivity.this, "发送失败", 0).show();
+					Toast.makeText(FunctionActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				// Rebuilds the conversation from the exchange_message table right after sending.
 				viewVISIBLE(R.id.teacherinfo_send);
