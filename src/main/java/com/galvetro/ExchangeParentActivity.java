@@ -433,7 +433,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				Calendar cal = Calendar.getInstance();
 				// This format matches the 16-character cut used when showing requests.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String sendtiem = df.format(cal.getTime());
+				String sendtime = df.format(cal.getTime());
 				ExchangeMessage em = new ExchangeMessage();
 				em.setContext(edit_text.getText().toString());
 				// senderid and sender hold the contact's id and name, not the user's. The same
@@ -441,7 +441,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				em.setSenderid(teacherinfo.getId() + "");
 				em.setSender(teacherinfo.getName());
 				em.setTitle("无标题");
-				em.setSendtime(sendtiem);
+				em.setSendtime(sendtime);
 				em.setTypeid("1");
 				em.setType("1");
 				dailrun.run();
