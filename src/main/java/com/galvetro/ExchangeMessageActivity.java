@@ -453,7 +453,7 @@ public class ExchangeMessageActivity extends Activity implements
 			Calendar cal = Calendar.getInstance();
 			// The send time uses a 24-hour clock in the device's default time zone.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String sendtiem = df.format(cal.getTime());
+			String sendtime = df.format(cal.getTime());
 			
 			ExchangeMessage em = new ExchangeMessage();
 			em.setContext(edit_text.getText().toString());
@@ -462,7 +462,7 @@ public class ExchangeMessageActivity extends Activity implements
 			em.setSenderid(Integer.toString(teacherinfo.getId()));
 			em.setSender(teacherinfo.getName());
 			em.setTitle("无标题");
-			em.setSendtime(sendtiem);
+			em.setSendtime(sendtime);
 			em.setTypeid("1");
 			em.setType("1");
 			
