@@ -374,13 +374,13 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
              Calendar cal = Calendar.getInstance();
              // The send time is a 19-character local time stamp in the format yyyy-MM-dd HH:mm:ss.
              SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-             String sendtiem = df.format(cal.getTime());
+             String sendtime = df.format(cal.getTime());
              ExchangeMessage em = new ExchangeMessage();
              em.setContext(edit_text.getText().toString());
              em.setSenderid(teacherinfo.getId()+"");
              em.setSender(teacherinfo.getName());
              em.setTitle("无标题");
-             em.setSendtime(sendtiem);
+             em.setSendtime(sendtime);
              em.setTypeid("1");
              em.setType("1");
              em.setDeposit_type("0");
