@@ -342,13 +342,13 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				Calendar cal = Calendar.getInstance();
 				// Local time in the default zone, formatted to second precision.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String sendtiem = df.format(cal.getTime());
+				String sendtime = df.format(cal.getTime());
 				ExchangeMessage em = new ExchangeMessage();
 				em.setContext(edit_text.getText().toString());
 				em.setSenderid(Integer.toString(teacherinfo.getId()));
 				em.setSender(teacherinfo.getName());
 				em.setTitle("无标题");
-				em.setSendtime(sendtiem);
+				em.setSendtime(sendtime);
 				em.setTypeid("1");
 				em.setType("1");
 				em.setDeposit_type("0");
