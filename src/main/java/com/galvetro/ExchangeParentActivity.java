@@ -178,8 +178,8 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 							while (it.hasNext())
 							{
 								Entry<String, ExchangeMessage> entry = it.next();
-								String serderid = entry.getKey();
-								if (!serderid.equals(em.getSenderid()))
+								String senderid = entry.getKey();
+								if (!senderid.equals(em.getSenderid()))
 								{
 									tb.put(em.getSenderid(), em);
 									break;
