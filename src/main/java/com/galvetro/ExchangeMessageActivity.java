@@ -221,13 +221,13 @@ public class ExchangeMessageActivity extends Activity implements
 						while (it.hasNext()) {
 							java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
 									.next();
-							String serderid = entry.getKey();
+							String senderid = entry.getKey();
 							if (!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
 								tb.put(em.getSenderid(), em);
 							} else if(!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()==null|| em.getDeposit_type()==null)){
 								em.setDeposit_type("0");
 								tb.put(em.getSenderid(), em);
-							}else if(serderid.equals(em.getSenderid())){
+							}else if(senderid.equals(em.getSenderid())){
 								if(entry.getValue().getDeposit_type()!=null&&em.getDeposit_type()!=null){
 									if(!entry.getValue().getDeposit_type().equals(em.getDeposit_type()) && !tb.containsKey(em.getSenderid()+",1")){
 										// Same sender with a different non-null deposit type gets
