@@ -311,7 +311,7 @@ public class FunctionActivity extends Activity implements OnClickListener{
 							long arg3) {
 						// The chosen teacher becomes teacherinfo, which the send button and the
 						// conversation screen then use.
-						teacherinfo = (Teacher) teacherList.get(arg2);
+						teacherinfo = teacherList.get(arg2);
 						showTeacherInfo(teacherinfo);
 						// Back from the teacher details hides them too.
 						layoutGONE = teacher_info_layout;
