@@ -40,9 +40,8 @@ public class GetLocation {
 		List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
 		params1.add(new BasicNameValuePair("type", "mobile"));
 		params1.add(new BasicNameValuePair("q", phone));
-		HttpUrl h1 = new HttpUrl();
 		try {
-			InputStream inStream = h1.getUrl(areaUrlStr, params1);
+			InputStream inStream = HttpUrl.getUrl(areaUrlStr, params1);
 			if (inStream == null)
 				return areaString;// 有道接口没有返回
 			DocumentBuilderFactory dbf = DocumentBuilderFactory
