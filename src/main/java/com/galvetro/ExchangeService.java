@@ -60,9 +60,9 @@ public class ExchangeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY: if the system kills the service, it is recreated, and onStartCommand
+        // START_STICKY: if the system kills the service, it is recreated, and onStartCommand
         // may then get a null intent.
-        return 1;
+        return START_STICKY;
     }
 
     @Override
