@@ -89,7 +89,7 @@ public class ExchangeService extends Service {
 
                         // DAY_OF_WEEK is 1 to 7, so it can never equal the starting value 0 of
                         // day2.
-                        int ra = cal.get(Calendar.DAY_OF_WEEK);
+                        int weekday = cal.get(Calendar.DAY_OF_WEEK);
 
                         GetData getData = new GetData(ExchangeService.this);
                         SqlDao dao = new SqlDao(ExchangeService.this);
@@ -103,8 +103,8 @@ public class ExchangeService extends Service {
                             if (day2 == 0) {
                                 getData.toServer(userinfo.getLoginName());
 
-                                day2 = ra;
-                            } else if (day2 != ra) {
+                                day2 = weekday;
+                            } else if (day2 != weekday) {
                                 int h = cal.get(Calendar.HOUR_OF_DAY);
                                 int m = cal.get(Calendar.MINUTE);
                                 // After the first report, the next one is sent only between 04:00
@@ -114,7 +114,7 @@ public class ExchangeService extends Service {
                                 // window gets no report.
                                 if (4 == h && m < 5) {
                                     getData.toServer(userinfo.getLoginName());
-                                    day2 = ra;
+                                    day2 = weekday;
                                 }
                             }
 
