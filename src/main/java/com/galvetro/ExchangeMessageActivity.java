@@ -221,13 +221,13 @@ public class ExchangeMessageActivity extends Activity implements
 						while (it.hasNext()) {
 							java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
 									.next();
-							String serderid = entry.getKey();
+							String senderid = entry.getKey();
 							if (!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
 								tb.put(em.getSenderid(), em);
 							} else if(!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()==null|| em.getDeposit_type()==null)){
 								em.setDeposit_type("0");
 								tb.put(em.getSenderid(), em);
-							}else if(serderid.equals(em.getSenderid())){
+							}else if(senderid.equals(em.getSenderid())){
 								if(entry.getValue().getDeposit_type()!=null&&em.getDeposit_type()!=null){
 									if(!entry.getValue().getDeposit_type().equals(em.getDeposit_type()) && !tb.containsKey(em.getSenderid()+",1")){
 										// Same sender with a different non-null deposit type gets
@@ -453,7 +453,7 @@ public class ExchangeMessageActivity extends Activity implements
 			Calendar cal = Calendar.getInstance();
 			// The send time uses a 24-hour clock in the device's default time zone.
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String sendtiem = df.format(cal.getTime());
+			String sendtime = df.format(cal.getTime());
 			
 			ExchangeMessage em = new ExchangeMessage();
 			em.setContext(edit_text.getText().toString());
@@ -462,7 +462,7 @@ public class ExchangeMessageActivity extends Activity implements
 			em.setSenderid(Integer.toString(teacherinfo.getId()));
 			em.setSender(teacherinfo.getName());
 			em.setTitle("无标题");
-			em.setSendtime(sendtiem);
+			em.setSendtime(sendtime);
 			em.setTypeid("1");
 			em.setType("1");
 			
@@ -482,7 +482,7 @@ public class ExchangeMessageActivity extends Activity implements
 			if (sent) {
 				edit_text.setText("");
 			} else {
-				Toast.makeText(ExchangeMessageActivity.this, "发送失败", 0).show();
+				Toast.makeText(ExchangeMessageActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 			infopd.dismiss();
 			// The thread view is rebuilt from the database after sending.

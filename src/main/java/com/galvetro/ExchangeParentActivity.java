@@ -178,8 +178,8 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 							while (it.hasNext())
 							{
 								Entry<String, ExchangeMessage> entry = it.next();
-								String serderid = entry.getKey();
-								if (!serderid.equals(em.getSenderid()))
+								String senderid = entry.getKey();
+								if (!senderid.equals(em.getSenderid()))
 								{
 									tb.put(em.getSenderid(), em);
 									break;
@@ -433,7 +433,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				Calendar cal = Calendar.getInstance();
 				// This format matches the 16-character cut used when showing requests.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String sendtiem = df.format(cal.getTime());
+				String sendtime = df.format(cal.getTime());
 				ExchangeMessage em = new ExchangeMessage();
 				em.setContext(edit_text.getText().toString());
 				// senderid and sender hold the contact's id and name, not the user's. The same
@@ -441,7 +441,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				em.setSenderid(teacherinfo.getId() + "");
 				em.setSender(teacherinfo.getName());
 				em.setTitle("无标题");
-				em.setSendtime(sendtiem);
+				em.setSendtime(sendtime);
 				em.setTypeid("1");
 				em.setType("1");
 				dailrun.run();
@@ -450,7 +450,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				if (getData.sendEPMessage(em, userInfo.getWebid())) {
 					edit_text.setText("");
 				} else {
-					Toast.makeText(ExchangeParentActivity.this, "发送失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				infopd.dismiss();
 				// Re-renders the conversation so the sent message appears.
@@ -482,7 +482,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					viewVISIBLE(R.id.dis_teacher);
 					exchange_home_success.setVisibility(View.GONE);
 					num_name.setText("");
-					Toast.makeText(ExchangeParentActivity.this, "等待对方验证", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "等待对方验证", Toast.LENGTH_SHORT).show();
 				}
 				else if (state.equals("1"))
 				{
@@ -519,7 +519,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				else
 				{
 					infopd.dismiss();
-					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.exparent_yes:
@@ -531,11 +531,11 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 					// addFriend returns "0", and always on reject.
 					ep.setTypeid("4");
 					dao.update("exparent_message", ep, Integer.toString(ep.getId()));
-					Toast.makeText(ExchangeParentActivity.this, "成功添加为联系人", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "成功添加为联系人", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
 					infopd.dismiss();
-					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", 0).show();
+					Toast.makeText(ExchangeParentActivity.this, "添加联系人失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.exparent_no:

@@ -311,7 +311,7 @@ public class FunctionActivity extends Activity implements OnClickListener{
 							long arg3) {
 						// The chosen teacher becomes teacherinfo, which the send button and the
 						// conversation screen then use.
-						teacherinfo = (Teacher) teacherList.get(arg2);
+						teacherinfo = teacherList.get(arg2);
 						showTeacherInfo(teacherinfo);
 						// Back from the teacher details hides them too.
 						layoutGONE = teacher_info_layout;
@@ -342,18 +342,18 @@ public class FunctionActivity extends Activity implements OnClickListener{
 				Calendar cal = Calendar.getInstance();
 				// Local time in the default zone, formatted to second precision.
 				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				String sendtiem = df.format(cal.getTime());
+				String sendtime = df.format(cal.getTime());
 				ExchangeMessage em = new ExchangeMessage();
 				em.setContext(edit_text.getText().toString());
 				em.setSenderid(Integer.toString(teacherinfo.getId()));
 				em.setSender(teacherinfo.getName());
 				em.setTitle("无标题");
-				em.setSendtime(sendtiem);
+				em.setSendtime(sendtime);
 				em.setTypeid("1");
 				em.setType("1");
 				em.setDeposit_type("0");
 				if (!getData.sendMessage(em, userInfo.getWebid())) {
-					Toast.makeText(FunctionActivity.this, "发送失败", 0).show();
+					Toast.makeText(FunctionActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 				}
 				// Rebuilds the conversation from the exchange_message table right after sending.
 				viewVISIBLE(R.id.teacherinfo_send);
