@@ -290,7 +290,7 @@ public class RegActivity extends Activity implements OnClickListener{
 	 */
 	public void getStudentInfo(){
 		GetData getData = new GetData(RegActivity.this);	
-		stu_info = getData.getSutdentInfo(num);
+		stu_info = getData.getStudentInfo(num);
 		Message msg = cwjHandler.obtainMessage();
 		if(stu_info!=null){
 			msg.arg1 = stu_info.getState();

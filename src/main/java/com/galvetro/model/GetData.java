@@ -541,7 +541,7 @@ public class GetData {
 	 * @param login 登录名
 	 * @return 学生信息
 	 */
-	public StudentInfo getSutdentInfo(String login){
+	public StudentInfo getStudentInfo(String login){
 		StudentInfo stuInfo = null;
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("num", login);
