@@ -327,7 +327,7 @@ public class SetActivity extends Activity implements OnClickListener {
 		String message = objection_message.getText().toString().trim();
 		if (message.equals("")) {
 			showDialog("请输入反馈内容");
-		} else if (new SocietyServer(this).sendObjectionMussage(message, user.getLoginName())) {
+		} else if (new SocietyServer(this).sendObjectionMessage(message, user.getLoginName())) {
 			objection_message.setText("");
 			showLayout(objection_success, "意见反馈");
 		} else {

@@ -364,7 +364,7 @@ public class SocietyServer {
 	 * @param phone
 	 * @return
 	 */
-	public boolean sendObjectionMussage(String message,String phone) {
+	public boolean sendObjectionMessage(String message,String phone) {
 		 Map<String,String> map = new HashMap<String,String>();
 		 map.put("msg",message);
 		 map.put("phone",phone);
