@@ -1258,47 +1258,47 @@ public class StudyActivity extends Activity implements View.OnClickListener,
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 		int three = one * 3;
 		int four = one * 4;
-		int position_x = 0;
-		int start_x = 0;
+		int toX = 0;
+		int fromX = 0;
 		switch (arg0) {
 		case 0:
-			position_x = 0;
+			toX = 0;
 			break;
 		case 1:
-			position_x = one;
+			toX = one;
 			break;
 		case 2:
-			position_x = two;
+			toX = two;
 			break;
 		case 3:
-			position_x = three;
+			toX = three;
 			break;
 		case 4:
-			position_x = four;
+			toX = four;
 			break;
 		default:
 			break;
 		}
 		switch (currIndex) {
 		case 0:
-			start_x = offset;
+			fromX = offset;
 			break;
 		case 1:
-			start_x = one;
+			fromX = one;
 			break;
 		case 2:
-			start_x = two;
+			fromX = two;
 			break;
 		case 3:
-			start_x = three;
+			fromX = three;
 			break;
 		case 4:
-			start_x = four;
+			fromX = four;
 			break;
 		default:
 			break;
 		}
-		Animation animation = new TranslateAnimation(start_x, position_x, 0,
+		Animation animation = new TranslateAnimation(fromX, toX, 0,
 				0);
 
 		return animation;
