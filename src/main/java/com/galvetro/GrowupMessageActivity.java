@@ -214,7 +214,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				{
 					list.clear();
 				}
-				toSelectSchool();
+				loadGrowupList();
 				isUpdate = false;
 				teacher.setOnClickListener(this);
 				listView.setOnScrollListener(listViewListener);
@@ -874,7 +874,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 	/**
 	 * 按照页大小获取数据
 	 */
-	public void toSelectSchool()
+	public void loadGrowupList()
 	{
 		PageList pagelist = server.getGrowupList(webid, pagesize);
 
@@ -1067,7 +1067,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 							public void run()
 							{
 
-								toSelectSchool();
+								loadGrowupList();
 								// Scrolls back so the first row that was visible before loading
 								// stays on top.
 								listView.setSelectionFromTop(visibleItemCounts, 0);
