@@ -441,7 +441,6 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 				Cursor cursor = managedQuery(uri, pojo, null, null, null);
 				if (cursor != null)
 				{
-					getContentResolver();
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(column_index);
@@ -795,10 +794,8 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 					model.setContext(context);
 					// 添加图片
 					String path = "";
-					;
 					Bitmap[] bits = new Bitmap[imagePath.size()];
 					String[] strs = new String[imagePath.size()];
-					;
 					if (imagePath.size() > 0)
 					{
 						Iterator it = imagePath.entrySet().iterator();
