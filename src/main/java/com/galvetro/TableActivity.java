@@ -488,20 +488,16 @@ public class TableActivity extends Activity implements View.OnClickListener, Vie
 						// Serialised form: each page's eight cells followed by "," (an empty cell
 						// is written as "0"), then "!#!" after each page. A page with only "Math"
 						// first gives "Math,0,0,0,0,0,0,0,!#!".
-						course = (new StringBuilder(String.valueOf(course)))
-								.append(item.getText().toString()).append(",")
-								.toString();
+						course += item.getText().toString() + ",";
 					} else {
-						course = (new StringBuilder(String.valueOf(course)))
-								.append("0").append(",").toString();
+						course += "0,";
 						sub[j] = null;
 					}
 				}
 			}
 			if (!flag) {
 				map.put(i, sub);
-				course = (new StringBuilder(String.valueOf(course))).append(
-						"!#!").toString();
+				course += "!#!";
 			}
 		}
 		if (flag) {
