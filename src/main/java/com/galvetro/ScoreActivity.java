@@ -181,7 +181,7 @@ public class ScoreActivity extends Activity implements OnClickListener, OnPageCh
 						break;
 					} else {
 						if(i == 0 && stu_grade > 0){
-							stu_grade = --stu_grade;
+							stu_grade--;
 							// 循环的 i-- 之后从最后一场考试重新查找
 							i = scoreNameList.size();
 						}else if(i == 0 && stu_grade == 0){
