@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class AreaStudyActivity extends Activity implements View.OnClickListener {
 	private TextView dis_title;
@@ -746,7 +747,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 				String[] outSubject = StringUtil.out_subject;
 				while (it.hasNext()) {
 					@SuppressWarnings("unchecked")
-					java.util.Map.Entry<Object, String> entry = (java.util.Map.Entry<Object, String>) it
+					Map.Entry<Object, String> entry = (Map.Entry<Object, String>) it
 							.next();
 
 					// A value is added once for each time it appears in out_subject.
@@ -783,7 +784,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	class op_back implements android.view.View.OnClickListener {
+	class op_back implements View.OnClickListener {
 
 		public void onClick(View v) {
 
@@ -797,7 +798,7 @@ public class AreaStudyActivity extends Activity implements View.OnClickListener 
 	 * Swaps layoutGONE back out for layoutVISIBLE and returns the back button to the activity's
 	 * own handler.
 	 */
-	class op_backLayout implements android.view.View.OnClickListener {
+	class op_backLayout implements View.OnClickListener {
 
 		public void onClick(View v) {
 

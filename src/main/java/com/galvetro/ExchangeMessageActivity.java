@@ -219,7 +219,7 @@ public class ExchangeMessageActivity extends Activity implements
 						Iterator<Entry<String, ExchangeMessage>> it = new Hashtable<String, ExchangeMessage>(tb)
 								.entrySet().iterator();
 						while (it.hasNext()) {
-							java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
+							Entry<String, ExchangeMessage> entry = it
 									.next();
 							String senderid = entry.getKey();
 							if (!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
@@ -250,7 +250,7 @@ public class ExchangeMessageActivity extends Activity implements
 				// "12".
 				serlist = new ArrayList<String>();
 				while (it.hasNext()) {
-					java.util.Map.Entry<java.lang.String, ExchangeMessage> entry = it
+					Entry<String, ExchangeMessage> entry = it
 							.next();
 					ExchangeMessage em = entry.getValue();
 					HashMap<String, String> exchangeMap = new HashMap<String, String>();

@@ -156,7 +156,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 	{
 		switch (id)
 		{
-			case com.galvetro.R.id.exchange_item:
+			case R.id.exchange_item:
 				list_Layout.setVisibility(View.VISIBLE);
 				dis_title.setText("家长交流");
 				dis_back.setOnClickListener(new op_back());
@@ -318,7 +318,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 				});
 				// Back from the contact list returns to the conversation list.
 				layoutGONE = teacher_list_layout;
-				layoutVISIBLE = com.galvetro.R.id.exchange_item;
+				layoutVISIBLE = R.id.exchange_item;
 				dis_back.setOnClickListener(new op_backLayout());
 				teacher.setOnClickListener(new op_add());
 				break;
@@ -406,7 +406,7 @@ public class ExchangeParentActivity extends Activity implements OnClickListener
 	{
 		switch (v.getId())
 		{
-			case com.galvetro.R.id.teacherinfo_send:
+			case R.id.teacherinfo_send:
 				teacher_info_layout.setVisibility(View.GONE);
 				viewVISIBLE(R.id.teacherinfo_send);
 				break;
