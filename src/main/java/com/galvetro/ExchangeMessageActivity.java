@@ -222,9 +222,9 @@ public class ExchangeMessageActivity extends Activity implements
 							Entry<String, ExchangeMessage> entry = it
 									.next();
 							String senderid = entry.getKey();
-							if (!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()!=null||em.getDeposit_type()!=null)) {
+							if (!tb.containsKey(em.getSenderid()) && em.getDeposit_type()!=null) {
 								tb.put(em.getSenderid(), em);
-							} else if(!tb.containsKey(em.getSenderid()) && (em.getDeposit_type()==null|| em.getDeposit_type()==null)){
+							} else if(!tb.containsKey(em.getSenderid()) && em.getDeposit_type()==null){
 								em.setDeposit_type("0");
 								tb.put(em.getSenderid(), em);
 							}else if(senderid.equals(em.getSenderid())){
