@@ -881,7 +881,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 		}
 		else
 		{
-			ShowGrowupList(pagelist);
+			showGrowupList(pagelist);
 		}
 
 	}
@@ -889,7 +889,7 @@ public class GrowupMessageActivity extends Activity implements View.OnClickListe
 	/**
 	 * 显示成长记录列表
 	 */
-	public void ShowGrowupList(PageList pagelist)
+	public void showGrowupList(PageList pagelist)
 	{
 		if (pagelist.getList() != null && pagelist.getList().size() > 0)
 		{
