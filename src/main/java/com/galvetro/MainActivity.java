@@ -400,17 +400,17 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					.getRunningServices(50);
 			if (serviceList.size() >= 0) {
 				int i = 0;
-				boolean type = false;
+				boolean running = false;
 				for (; i < serviceList.size(); i++) {
 
 					// Matches by fully qualified class name, so renaming or moving ExchangeService
 					// requires changing this literal.
 					if (serviceList.get(i).service.getClassName().toString()
 							.equals("com.galvetro.ExchangeService")) {
-						type = true;
+						running = true;
 					}
 				}
-				if (type == false) {
+				if (running == false) {
 					Thread thread = new Thread() {
 						public void run() {
 							Intent intent = new Intent();
